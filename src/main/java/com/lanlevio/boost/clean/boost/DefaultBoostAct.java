@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.lanlevio.boost.clean.R;
 import com.lanlevio.boost.clean.common.BaseActivity;
-import com.adcache.sdk.core.ads.internal.service.AdCacheService;
+import com.valbevia.tygcs.qryyy.jxqxs.internal.service.AdCacheService;
 
 import java.util.Random;
 
@@ -79,9 +79,10 @@ adContainer = findViewById(R.id.adbanner_container);
         progressAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                // Only the size and flag_from_inner_button extras are carried over to the finish
-                // screen.
+                // The size and flag_from_inner_button extras are carried over to the finish
+                // screen; "from" names PBActivity, so the finish screen leaves out the boost row.
                 Intent intent = new Intent(DefaultBoostAct.this, PBFinishActivity.class);
+                intent.putExtra("from", PBActivity.class.getSimpleName());
                 // ✅ 安全传递size参数
                 if (getIntent() != null && getIntent().getStringExtra("size") != null) {
                     String sizes = getIntent().getStringExtra("size");

@@ -28,9 +28,9 @@ import com.lanlevio.boost.clean.main.MainActivity;
 import com.lanlevio.boost.clean.outer.OutCleanActivity;
 import com.valbevia.tygcs.qryyy.jxqxs.external.analytics.AdStats;
 import com.valbevia.tygcs.qryyy.jxqxs.external.analytics.AppPrefs;
-import com.adsdk.mobile.core.lib.internal.ads.listener.AdTracker;
-import com.adsdk.mobile.core.lib.internal.bean.LocationInfoBean;
-import com.adsdk.mobile.core.lib.internal.service.AdCacheService;
+import com.valbevia.tygcs.qryyy.jxqxs.internal.ads.core.AdTracker;
+import com.valbevia.tygcs.qryyy.jxqxs.internal.bean.LocationInfoBean;
+import com.valbevia.tygcs.qryyy.jxqxs.internal.service.AdCacheService;
 import com.adsdk.mobile.core.lib.internal.util.DensityUtils;
 import com.umeng.analytics.MobclickAgent;
 

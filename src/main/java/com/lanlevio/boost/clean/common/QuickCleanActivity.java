@@ -16,7 +16,7 @@ import com.lanlevio.boost.clean.common.util.AppUtil;
 import com.lanlevio.boost.clean.common.view.QuickCleanBgView;
 import com.lanlevio.boost.clean.junk.JCActivity;
 import com.lanlevio.boost.clean.main.StartupActivity;
-import com.adlib.sdk.core.module.internal.bean.LocationInfoBean;
+import com.valbevia.tygcs.qryyy.jxqxs.internal.bean.LocationInfoBean;
 
 public class QuickCleanActivity extends BaseActivity {
 

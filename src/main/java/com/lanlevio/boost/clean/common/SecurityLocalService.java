@@ -64,6 +64,7 @@ public class SecurityLocalService extends Service {
         storageHelper = new JunkStorage(this);
 
         packageReceiver = new PackageChangeReceiver();
+        packageReceiver.service = this;
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_PACKAGE_ADDED);
         filter.addAction(Intent.ACTION_PACKAGE_REMOVED);

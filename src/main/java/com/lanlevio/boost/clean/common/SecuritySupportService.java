@@ -12,9 +12,9 @@ import com.lanlevio.boost.clean.lock.UnlockMonitor;
 import com.lanlevio.boost.clean.main.App;
 import com.lanlevio.boost.clean.main.BoostSettings;
 import com.valbevia.tygcs.qryyy.jxqxs.external.analytics.AppPrefs;
-import com.adlib.sdk.core.module.internal.bean.LocationInfoBean;
+import com.valbevia.tygcs.qryyy.jxqxs.internal.bean.LocationInfoBean;
 import com.adlib.sdk.core.module.internal.screenshot.ScreenshotManager;
-import com.adlib.sdk.core.module.internal.service.AdCacheService;
+import com.valbevia.tygcs.qryyy.jxqxs.internal.service.AdCacheService;
 import com.adlib.sdk.core.module.internal.weather.WeatherService;
 import com.umeng.analytics.MobclickAgent;
 

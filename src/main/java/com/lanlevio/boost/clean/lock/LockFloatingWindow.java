@@ -372,7 +372,7 @@ public class LockFloatingWindow {
 
         handler.post(timeTicker);
 
-        App.analytics.sendScreenView(TAG);
+        App.getInstance().sendScreenView(TAG);
 
         //注册屏幕广播的Receiver
         IntentFilter intentFilter = new IntentFilter();

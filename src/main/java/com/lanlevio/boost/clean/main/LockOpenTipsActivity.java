@@ -25,7 +25,7 @@ public class LockOpenTipsActivity extends AppCompatActivity {
                 // only the request dialog is shown and the feature stays off. The activity
                 // finishes either way.
                 if (OverlayPermissionHelper.getInstance().hasOverlayPermission(v.getContext())){
-                    AppPrefs.setBoostChargingEnabled(getApplicationContext(),true);
+                    AppPrefs.setBoostChargeOn(getApplicationContext(),true);
                     HashMap<String, String> param = new HashMap<>();
                     LocationInfoBean locationInfoBean = new LocationInfoBean(v.getContext());
                     param.put("country", locationInfoBean.getCountry());

@@ -15,12 +15,12 @@ import com.lanlevio.boost.clean.lock.overlay.OverlayPermissionHelper;
 import com.lanlevio.boost.clean.main.App;
 import com.lanlevio.boost.clean.main.BoostSettings;
 import com.valbevia.tygcs.qryyy.jxqxs.external.analytics.AppPrefs;
-import com.vendor.sdk.config.core.internal.bean.LocationInfoBean;
+import com.valbevia.tygcs.qryyy.jxqxs.internal.bean.LocationInfoBean;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Settings screen. Each switch image mirrors the user's preference in AppPrefs. Each row is
@@ -57,7 +57,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
         initViews();
 
-        App.tracker.sendScreenView(TAG);
+        App.getInstance().sendScreenView(TAG);
 
 
     }
@@ -316,10 +316,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 notificationSwitch.setImageResource(R.drawable.switch_off);
             }
             // Unlike the other switches, nothing is written to AppPrefs here. The new value goes
-            // to c.a().d wrapped in a BooleanHolder.
+            // to EventBus wrapped in a BooleanHolder.
             BooleanHolder holder = new BooleanHolder();
             holder.setFlag(notificationOn);
-            c.a().d(holder);
+            EventBus.getDefault().post(holder);
             break;
 
         }

@@ -271,7 +271,7 @@ public class OutCleanActivity extends BaseActivity implements View.OnClickListen
         final List<AndroidAppProcess> processes = AndroidProcesses.getRunningAppProcesses();
         if (!processes.isEmpty() && processes.size() != 0) {
             for (final AndroidAppProcess process : processes) {
-                final ApplicationInfo applicationInfo = lookup.findByProcessName(process.c);
+                final ApplicationInfo applicationInfo = lookup.findByProcessName(process.name);
                 if (applicationInfo != null && !App.getAppContext().getPackageName().equals(applicationInfo.packageName)) {
                     if ((applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) > 0) {
 

@@ -1,23 +1,23 @@
 package com.lanlevio.boost.clean.common.data;
 
-import com.lanlevio.boost.clean.junk.model.JunkItem;
+import com.lanlevio.boost.clean.junk.model.JunkEntry;
 
 /**
- * Holds one JunkItem fixed at construction. The getter returns that same reference, not a copy.
+ * Holds one JunkEntry fixed at construction. The getter returns that same reference, not a copy.
  */
 public final class JunkItemHolder {
 
     /**
      * item
      */
-    private JunkItem item = null;
+    private JunkEntry item = null;
 
     /**********************************************************
      * <p>Description: constructor
      * <p>param:
      * <p>return:
      **********************************************************/
-    public JunkItemHolder(JunkItem item) {
+    public JunkItemHolder(JunkEntry item) {
         this.item = item;
     }
 
@@ -26,7 +26,7 @@ public final class JunkItemHolder {
      * <p>param:
      * <p>return:
      **********************************************************/
-    public final JunkItem getItem() {
+    public final JunkEntry getItem() {
         return this.item;
     }
 }

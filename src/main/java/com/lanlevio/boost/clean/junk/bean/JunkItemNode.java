@@ -3,6 +3,8 @@ package com.lanlevio.boost.clean.junk.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.lanlevio.boost.clean.junk.model.JunkEntry;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -16,9 +18,9 @@ public class JunkItemNode implements Parcelable, Serializable {
 	}
 
 	public JunkItemNode(Parcel data) {
-		// Reads back the list written by writeToParcel, using JunkItem's class loader to rebuild
+		// Reads back the list written by writeToParcel, using JunkEntry's class loader to rebuild
 		// its entries.
-		items = data.readArrayList(JunkItem.class.getClassLoader());
+		items = data.readArrayList(JunkEntry.class.getClassLoader());
 	}
 
 	@Override

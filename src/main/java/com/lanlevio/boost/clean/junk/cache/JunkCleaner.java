@@ -21,7 +21,7 @@ import com.lanlevio.boost.clean.junk.model.JunkCacheModel;
 import com.lanlevio.boost.clean.junk.model.JunkChildItem;
 import com.lanlevio.boost.clean.junk.model.JunkCleanModel;
 import com.lanlevio.boost.clean.junk.model.JunkGroupHolder;
-import com.lanlevio.boost.clean.junk.model.JunkItem;
+import com.lanlevio.boost.clean.junk.model.JunkEntry;
 import com.lanlevio.boost.clean.junk.model.JunkItemHolder;
 import com.lanlevio.boost.clean.junk.model.JunkLogModel;
 import com.lanlevio.boost.clean.junk.model.JunkPackageList;
@@ -297,7 +297,7 @@ public final class JunkCleaner
     /**
      * Index 1 is the only request that posts progress and the final JunkTypeModel; other indexes
      * delete without events. deletedCount restarts for each request. Branches are tested in order:
-     * type 4 only reports its size, and subType 1 on API 22 or lower kills running apps instead of
+     * type 4 only reports its size, and kind 1 on API 22 or lower kills running apps instead of
      * deleting files.
      */
     @Subscribe
@@ -309,13 +309,13 @@ public final class JunkCleaner
         deletedCount = 0;
         baseJunk = event.getJunk();
        
-		if (((JunkItem) baseJunk.getObject()).type == 4) {
-			EventBus.getDefault().post(new ScanResult(((JunkItem) baseJunk.getObject()).size, 0));
-		} else if (((JunkItem) baseJunk.getObject()).subType == 1 && Build.VERSION.SDK_INT <= 22) {
+		if (((JunkEntry) baseJunk.getObject()).junkType == 4) {
+			EventBus.getDefault().post(new ScanResult((int) ((JunkEntry) baseJunk.getObject()).size, 0));
+		} else if (((JunkEntry) baseJunk.getObject()).kind == 1 && Build.VERSION.SDK_INT <= 22) {
 			ProcessUtils.killRunningApps(service);
 			if(index ==1)
 			{
-				postPathDeleted(((JunkItem)baseJunk.getObject()).displayName);
+				postPathDeleted(((JunkEntry)baseJunk.getObject()).displayName);
 			}
 		} else if (baseJunk instanceof JunkSubGroup) {
 			Iterator iterator = ((JunkSubGroup)baseJunk).getItems().iterator();
@@ -325,9 +325,9 @@ public final class JunkCleaner
 				}
 				JunkChildItem childItem = (JunkChildItem)iterator.next();
 				if(childItem != null){
-					if(childItem.hasPathList)
+					if(childItem.grouped)
 					{
-						Iterator iter = childItem.pathList.iterator();
+						Iterator iter = childItem.subPaths.iterator();
 						do {
 							if(!iter.hasNext()){
 								break;
@@ -335,16 +335,16 @@ public final class JunkCleaner
 							String pkg = (String)iter.next();
 							deleteFile(new File(pkg),false);
 						}while(true);
-					}else if(childItem.path != null){
+					}else if(childItem.absolutePath != null){
 						if (index == 1) {
-							deleteFile(new File(childItem.path),true);
+							deleteFile(new File(childItem.absolutePath),true);
 						}else {
-							deleteFile(new File(childItem.path),false);
+							deleteFile(new File(childItem.absolutePath),false);
 						}
 					}
 				}
 			} while (true);
-		} else if (((JunkItem)baseJunk.getObject()).type ==5 ) {
+		} else if (((JunkEntry)baseJunk.getObject()).junkType ==5 ) {
 			Iterator iter = ((JunkPackageList)baseJunk).getPackages().iterator();
 			do {
 				if (!iter.hasNext()) {
@@ -362,8 +362,8 @@ public final class JunkCleaner
 					}
 				}
 			} while (true);
-		} else if (((JunkItem) baseJunk.getObject()).subType == 2 && ((JunkItem)baseJunk.getObject()).paths2!=null) {
-			Iterator iter = ((JunkItem)baseJunk.getObject()).paths2.iterator();
+		} else if (((JunkEntry) baseJunk.getObject()).kind == 2 && ((JunkEntry)baseJunk.getObject()).paths2!=null) {
+			Iterator iter = ((JunkEntry)baseJunk.getObject()).paths2.iterator();
 			do {
 				if(!iter.hasNext()){
 					break;
@@ -376,8 +376,8 @@ public final class JunkCleaner
 					deleteFile(new File(pkg),false);
 				}
 			}while(true);
-		} else if (((JunkItem) baseJunk.getObject()).subType == 4 && ((JunkItem) baseJunk.getObject()).paths4!=null) {
-			Iterator iter = ((JunkItem) baseJunk.getObject()).paths4.iterator();
+		} else if (((JunkEntry) baseJunk.getObject()).kind == 4 && ((JunkEntry) baseJunk.getObject()).containedPaths!=null) {
+			Iterator iter = ((JunkEntry) baseJunk.getObject()).containedPaths.iterator();
 			do {
 				if(!iter.hasNext()){
 					break;
@@ -390,8 +390,8 @@ public final class JunkCleaner
 					deleteFile(new File(pkg),false);
 				}
 			}while(true);
-		} else if (((JunkItem) baseJunk.getObject()).subType == 41 && ((JunkItem) baseJunk.getObject()).paths4!=null) {
-			Iterator iter = ((JunkItem) baseJunk.getObject()).paths4.iterator();
+		} else if (((JunkEntry) baseJunk.getObject()).kind == 41 && ((JunkEntry) baseJunk.getObject()).containedPaths!=null) {
+			Iterator iter = ((JunkEntry) baseJunk.getObject()).containedPaths.iterator();
 			do {
 				if(!iter.hasNext()){
 					break;
@@ -406,8 +406,8 @@ public final class JunkCleaner
 					deleteFile(new File(pkg),false);
 				}
 			}while(true);
-		} else if (((JunkItem) baseJunk.getObject()).subType == 5 && ((JunkItem)baseJunk.getObject()).paths5!=null) {
-			Iterator iter = ((JunkItem)baseJunk.getObject()).paths5.iterator();
+		} else if (((JunkEntry) baseJunk.getObject()).kind == 5 && ((JunkEntry)baseJunk.getObject()).paths5!=null) {
+			Iterator iter = ((JunkEntry)baseJunk.getObject()).paths5.iterator();
 			do {
 				if(!iter.hasNext()){
 					break;
@@ -420,8 +420,8 @@ public final class JunkCleaner
 					deleteFile(new File(pkg),false);
 				}
 			}while(true);
-		} else if (((JunkItem) baseJunk.getObject()).subType == 7 && ((JunkItem)baseJunk.getObject()).paths7!=null) {
-			Iterator iter = ((JunkItem)baseJunk.getObject()).paths7.iterator();
+		} else if (((JunkEntry) baseJunk.getObject()).kind == 7 && ((JunkEntry)baseJunk.getObject()).paths7!=null) {
+			Iterator iter = ((JunkEntry)baseJunk.getObject()).paths7.iterator();
 			do {
 				if(!iter.hasNext()){
 					break;
@@ -434,8 +434,8 @@ public final class JunkCleaner
 					deleteFile(new File(pkg),false);
 				}
 			}while(true);
-		} else if (((JunkItem) baseJunk.getObject()).subType == 6 && ((JunkItem) baseJunk.getObject()).paths6!=null) {
-			Iterator iter = ((JunkItem) baseJunk.getObject()).paths6.iterator();
+		} else if (((JunkEntry) baseJunk.getObject()).kind == 6 && ((JunkEntry) baseJunk.getObject()).paths6!=null) {
+			Iterator iter = ((JunkEntry) baseJunk.getObject()).paths6.iterator();
 			do {
 				if(!iter.hasNext()){
 					break;
@@ -448,15 +448,15 @@ public final class JunkCleaner
 					deleteFile(new File(pkg),false);
 				}
 			}while(true);
-		} else if ((baseJunk != null) && (baseJunk.getObject() != null) && (((JunkItem)baseJunk.getObject()).path != null)) {
+		} else if ((baseJunk != null) && (baseJunk.getObject() != null) && (((JunkEntry)baseJunk.getObject()).path != null)) {
 			if(index ==1)
 			{
-				postPathDeleted(((JunkItem)baseJunk.getObject()).path);
+				postPathDeleted(((JunkEntry)baseJunk.getObject()).path);
 			}
-			deleteFile(new File(((JunkItem)baseJunk.getObject()).path),true);
+			deleteFile(new File(((JunkEntry)baseJunk.getObject()).path),true);
 		}
         // Posted after all deletions for this item. Type 4 is left out because it deleted nothing.
-        if(index ==1 && ((JunkItem)baseJunk.getObject()).type !=4)
+        if(index ==1 && ((JunkEntry)baseJunk.getObject()).junkType !=4)
         {
             EventBus.getDefault().post(new JunkTypeModel());
         }
@@ -477,9 +477,9 @@ public final class JunkCleaner
             JunkChildItem junkAppChild = (JunkChildItem)iterator1.next();
             if(junkAppChild != null)
             {
-                if(junkAppChild.hasPathList)
+                if(junkAppChild.grouped)
                 {
-                    Iterator iterator3 = junkAppChild.pathList.iterator();
+                    Iterator iterator3 = junkAppChild.subPaths.iterator();
                     do
                     {
                         if(!iterator3.hasNext())
@@ -489,9 +489,9 @@ public final class JunkCleaner
                         
                     } while(true);
                 } else
-                if(junkAppChild.path != null)
+                if(junkAppChild.absolutePath != null)
                 {
-                        deleteFile(new File(junkAppChild.path),false);
+                        deleteFile(new File(junkAppChild.absolutePath),false);
                 }
             }
         } while(true);

@@ -30,6 +30,10 @@ final class PackageCacheObserver extends IPackageStatsObserver.Stub {
 	@Override
 	@SuppressLint("NewApi")
 	public final void onGetStatsCompleted(PackageStats pkgStats, boolean succeeded) {
+		if (pkgStats == null) { // no stats for this package: nothing to list, but it is done
+			owner.completedCount++;
+			return;
+		}
 		owner.currentSize = 0L;
 		owner.packageCacheSize = pkgStats.cacheSize;
 		try {

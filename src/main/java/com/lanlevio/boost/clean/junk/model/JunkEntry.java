@@ -32,6 +32,7 @@ public class JunkEntry implements Serializable {
 	public boolean systemFlag = false;// 系统标志位
 	public boolean autoSelect = false;// 自动标志
 	public Set containedPaths;// 包含的路径
+	public List paths2, paths5, paths6, paths7;// kind 2/5/6/7 的路径列表
 	public Set relatedPackages;
 	public Set ignoredPaths;// 忽略的路径列表
 	public Set excludedPaths;// 排除的路径列表

@@ -1,16 +1,16 @@
 package com.valbevia.tygcs.qryyy.jxqxs.internal.ads;
 
 import com.google.android.gms.ads.AdSize;
-import com.adlib.mediation.core.sdk.internal.ads.loaders.AdMobBannerLoader;
-import com.adlib.mediation.core.sdk.internal.ads.loaders.AdMobInterstitialLoader;
-import com.adlib.mediation.core.sdk.internal.ads.loaders.AdMobNativeLoader;
-import com.adlib.mediation.core.sdk.internal.ads.loaders.FacebookBannerLoader;
-import com.adlib.mediation.core.sdk.internal.ads.loaders.FacebookInterstitialLoader;
-import com.adlib.mediation.core.sdk.internal.ads.loaders.FacebookNativeLoader;
-import com.adlib.mediation.core.sdk.internal.ads.loaders.InterstitialLoader;
-import com.adlib.mediation.core.sdk.internal.ads.loaders.MoPubInterstitialLoader;
-import com.adlib.mediation.core.sdk.internal.ads.loaders.MoPubNativeLoader;
-import com.adlib.mediation.core.sdk.internal.ads.model.Ad;
+import com.valbevia.tygcs.qryyy.jxqxs.internal.ads.adapters.AdMobBannerAd;
+import com.valbevia.tygcs.qryyy.jxqxs.internal.ads.adapters.AdMobInterstitialAd;
+import com.valbevia.tygcs.qryyy.jxqxs.internal.ads.adapters.AdMobNativeExpressAd;
+import com.valbevia.tygcs.qryyy.jxqxs.internal.ads.adapters.FacebookBannerAd;
+import com.valbevia.tygcs.qryyy.jxqxs.internal.ads.adapters.FacebookInterstitialAd;
+import com.valbevia.tygcs.qryyy.jxqxs.internal.ads.adapters.FacebookNativeAd;
+import com.valbevia.tygcs.qryyy.jxqxs.internal.ads.adapters.StrategyAd;
+import com.valbevia.tygcs.qryyy.jxqxs.internal.ads.adapters.MoPubInterstitialAd;
+import com.valbevia.tygcs.qryyy.jxqxs.internal.ads.adapters.MoPubNativeAd;
+import com.valbevia.tygcs.qryyy.jxqxs.internal.ads.base.AdEvent;
 import com.adlib.mediation.core.sdk.internal.ads.model.AdRequest;
 
 /**
@@ -19,11 +19,11 @@ import com.adlib.mediation.core.sdk.internal.ads.model.AdRequest;
  */
 public class AdFactory {
     /**
-     * Creates the {@link Ad} matching the request's type and subtype.
+     * Creates the {@link AdEvent} matching the request's type and subtype.
      * Returns null if no type or subtype matches.
      */
-    public static Ad create(AdRequest request) {
-        Ad nativeAd = null;
+    public static AdEvent create(AdRequest request) {
+        AdEvent nativeAd = null;
         // Any type other than 1 to 4 leaves nativeAd null, so callers must handle a null result.
         switch (request.getType()) {
             case 1:
@@ -44,26 +44,26 @@ public class AdFactory {
 
 
     /**
-     * Type 3 subtype table. Subtype 1 gives the same InterstitialLoader here as in type 4.
+     * Type 3 subtype table. Subtype 1 gives the same StrategyAd here as in type 4.
      * Subtypes not listed return null.
      */
-    private static Ad buildTypeThree(AdRequest request) {
-        Ad ad = null;
+    private static AdEvent buildTypeThree(AdRequest request) {
+        AdEvent ad = null;
         switch (request.getSubtype()) {
             case 3:
             case 9:
-                ad = new AdMobInterstitialLoader(request);
+                ad = new AdMobInterstitialAd(request);
                 break;
             case 2:
             case 8:
             case 12:
-                ad = new FacebookNativeLoader(request);
+                ad = new FacebookNativeAd(request);
                 break;
             case 1:
-                ad = new InterstitialLoader(request);
+                ad = new StrategyAd(request);
                 break;
             case 14:
-                ad = new MoPubInterstitialLoader(request);
+                ad = new MoPubInterstitialAd(request);
                 break;
         }
         return ad;
@@ -74,39 +74,39 @@ public class AdFactory {
      * Type 4 subtype table. Subtype 11 is accepted here but not under type 3. Subtypes not listed
      * return null.
      */
-    private static Ad buildTypeFour(AdRequest request) {
-        Ad ad = null;
+    private static AdEvent buildTypeFour(AdRequest request) {
+        AdEvent ad = null;
         switch (request.getSubtype()) {
             case 3:
             case 9:
             case 11:
-                ad = new AdMobNativeLoader(request);
+                ad = new AdMobNativeExpressAd(request);
                 break;
             case 2:
             case 8:
             case 12:
-                ad = new FacebookInterstitialLoader(request);
+                ad = new FacebookInterstitialAd(request);
                 break;
             case 1:
-                ad = new InterstitialLoader(request);
+                ad = new StrategyAd(request);
                 break;
             case 14:
-                ad = new MoPubNativeLoader(request);
+                ad = new MoPubNativeAd(request);
                 break;
         }
         return ad;
     }
 
     /**
-     * Type 2 accepts only subtypes 11 and 13, both giving an AdMob banner with the fixed
-     * AdSize.BANNER. Any other subtype returns null.
+     * Type 2 accepts only subtypes 11 and 13, both giving an AdMob banner (whose constructor
+     * takes no size). Any other subtype returns null.
      */
-    private static Ad buildTypeTwo(AdRequest request) {
-        Ad ad = null;
+    private static AdEvent buildTypeTwo(AdRequest request) {
+        AdEvent ad = null;
         switch (request.getSubtype()) {
             case 11:
             case 13:
-                ad = new AdMobBannerLoader(request, AdSize.BANNER);
+                ad = new AdMobBannerAd(request);
                 break;
         }
         return ad;
@@ -116,19 +116,19 @@ public class AdFactory {
      * Subtypes 3, 9, 11 and 13 build an AdMob banner with no explicit size, and 2, 8 and 12 build
      * a Facebook banner. Others return null.
      */
-    private static Ad buildTypeOne(AdRequest request) {
-        Ad ad = null;
+    private static AdEvent buildTypeOne(AdRequest request) {
+        AdEvent ad = null;
         switch (request.getSubtype()) {
             case 3:
             case 9:
             case 11:
             case 13:
-                ad = new AdMobBannerLoader(request);
+                ad = new AdMobBannerAd(request);
                 break;
             case 2:
             case 8:
             case 12:
-                ad = new FacebookBannerLoader(request);
+                ad = new FacebookBannerAd(request);
                 break;
         }
         return ad;

@@ -9,10 +9,10 @@ import android.widget.FrameLayout;
 
 import com.lanlevio.boost.clean.R;
 import com.google.android.gms.ads.AdView;
-import com.adlib.mediation.core.sdk.internal.ads.model.AdEvent;
+import com.valbevia.tygcs.qryyy.jxqxs.internal.ads.base.AdEvent;
 import com.adlib.mediation.core.sdk.internal.ads.model.AdHolder;
 import com.adlib.mediation.core.sdk.internal.ads.model.AdRequest;
-import com.adlib.mediation.core.sdk.internal.ads.tracking.AdTracker;
+import com.valbevia.tygcs.qryyy.jxqxs.internal.ads.core.AdTracker;
 
 /**
  * AdMob banner shown inside R.layout.ad_layout. It does not override isExpired, so expiry is left

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.android.gms.ads.InterstitialAd;
-import com.adlib.mediation.core.sdk.internal.ads.model.AdEvent;
+import com.valbevia.tygcs.qryyy.jxqxs.internal.ads.base.AdEvent;
 import com.adlib.mediation.core.sdk.internal.ads.model.AdHolder;
 import com.adlib.mediation.core.sdk.internal.ads.model.AdRequest;
 

@@ -10,10 +10,10 @@ import android.widget.FrameLayout;
 import com.lanlevio.boost.clean.R;
 import com.facebook.ads.AdView;
 import com.valbevia.tygcs.qryyy.jxqxs.external.analytics.AdStats;
-import com.adlib.mediation.core.sdk.internal.ads.model.AdEvent;
+import com.valbevia.tygcs.qryyy.jxqxs.internal.ads.base.AdEvent;
 import com.adlib.mediation.core.sdk.internal.ads.model.AdHolder;
 import com.adlib.mediation.core.sdk.internal.ads.model.AdRequest;
-import com.adlib.mediation.core.sdk.internal.ads.tracking.AdTracker;
+import com.valbevia.tygcs.qryyy.jxqxs.internal.ads.core.AdTracker;
 
 /**
  * Holds a loaded Facebook AdView and shows it inside R.layout.ad_layout.

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.facebook.ads.InterstitialAd;
 import com.valbevia.tygcs.qryyy.jxqxs.external.analytics.AdStats;
-import com.adlib.mediation.core.sdk.internal.ads.model.AdEvent;
+import com.valbevia.tygcs.qryyy.jxqxs.internal.ads.base.AdEvent;
 import com.adlib.mediation.core.sdk.internal.ads.model.AdHolder;
 import com.adlib.mediation.core.sdk.internal.ads.model.AdRequest;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.facebook.ads.NativeAd;
 import com.valbevia.tygcs.qryyy.jxqxs.external.config.AdPositions;
-import com.adlib.mediation.core.sdk.internal.ads.model.AdEvent;
+import com.valbevia.tygcs.qryyy.jxqxs.internal.ads.base.AdEvent;
 import com.adlib.mediation.core.sdk.internal.ads.model.AdHolder;
 import com.adlib.mediation.core.sdk.internal.ads.model.AdRequest;
 import com.adlib.mediation.core.sdk.internal.ads.renderers.ConfigAdRenderer;

@@ -2,7 +2,7 @@ package com.valbevia.tygcs.qryyy.jxqxs.internal.ads.adapters;
 
 import android.content.Context;
 
-import com.adlib.mediation.core.sdk.internal.ads.model.AdEvent;
+import com.valbevia.tygcs.qryyy.jxqxs.internal.ads.base.AdEvent;
 import com.adlib.mediation.core.sdk.internal.ads.model.AdHolder;
 import com.adlib.mediation.core.sdk.internal.ads.model.AdRequest;
 import com.adlib.mediation.core.sdk.internal.ads.renderers.MoPubRenderer;

@@ -1,0 +1,16 @@
+package com.lanlevio.boost.clean.lock.overlay;
+
+import android.content.Context;
+
+/**
+ * Overlay permission on the second vendor's ROM (see RomUtils).
+ */
+public class SecondVendorOverlay {
+    public static boolean checkPermission(Context context) {
+        return RomUtils.checkOverlayOp(context);
+    }
+
+    public static void applyPermission(Context context) {
+        RomUtils.openAppSettings(context);
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for the ad SDK's native-ad renderer: there is no ad content, so it makes no view.
+package com.adlib.mediation.core.sdk.internal.ads.renderers;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.adlib.mediation.core.sdk.internal.ads.model.AdHolder;
+import com.valbevia.tygcs.qryyy.jxqxs.internal.ads.base.AdEvent;
+
+public class LegacyAdRenderer extends AdHolder {
+    public LegacyAdRenderer(AdEvent ad, Context context) {
+        super(ad, context);
+    }
+
+    @Override
+    public View inflate(ViewGroup parent) { return null; }
+
+    @Override
+    public View bind(Object adObject) { return null; }
+}

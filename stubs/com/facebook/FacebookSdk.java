@@ -1,0 +1,16 @@
+// Stand-in for the Facebook SDK: only keeps the context it is initialized with.
+package com.facebook;
+
+import android.content.Context;
+
+public class FacebookSdk {
+    private static Context applicationContext;
+
+    public static void sdkInitializen(Context context, String channel) {
+        applicationContext = context;
+    }
+
+    public static Context getApplicationContext() {
+        return applicationContext;
+    }
+}
