@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.lanlevio.boost.clean.R;
 import com.lanlevio.boost.clean.boost.bean.BoostInfo;
 import com.lanlevio.boost.clean.common.BaseActivity;
+import com.lanlevio.boost.clean.common.ClearMemoryService;
 import com.lanlevio.boost.clean.common.bean.JunkInfo;
 import com.lanlevio.boost.clean.common.data.BeanHolder;
 
@@ -107,14 +108,13 @@ public class PBActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
         long freed = 0;
         for (JunkInfo info : runningApps) {
             if (info.selected) {
-                am.killBackgroundProcesses(info.packageName);
                 freed += info.getTimestamp();
             }
         }
+        ClearMemoryService.killBackgroundProcesses((ActivityManager) getSystemService(ACTIVITY_SERVICE));
         Intent intent = new Intent(this, DefaultBoostAct.class);
         intent.putExtra("size", Formatter.formatFileSize(this, freed));
         intent.putExtra("flag_from_inner_button", getIntent().getBooleanExtra("flag_from_inner_button", false));

@@ -37,63 +37,71 @@ public class ClearMemoryService extends Service {
             ClearMemoryService.killBackgroundApps();
         } else {
             ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
-            List<ActivityManager.RunningAppProcessInfo> mList = am.getRunningAppProcesses();
-            PackageManager pm = App.getAppContext().getPackageManager();
-
-            // If the list is null, nothing is killed and the service just returns.
-            if (mList != null) {
-                for (int i = 0; i < mList.size(); ++i) {
-                    ActivityManager.RunningAppProcessInfo mInfo = mList.get(i);
-                    try {
-                        ApplicationInfo appInfo = pm.getApplicationInfo(mInfo.processName, 0);
-
-                        // Skip all apps that are pre-installed
-                        if ((appInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
-                            continue;
-                        }
-
-                        // Skip our app
-                        if (App.getAppContext().getPackageName().equals(appInfo.packageName)) {
-                            continue;
-                        }
-
-                    } catch (PackageManager.NameNotFoundException e) {
-                        e.printStackTrace();
-                    }
-                    // A larger importance value means a less important process, so foreground
-                    // processes are never killed.
-                    if (mInfo.importance > ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
-                        // One process can host several packages, and each one is killed
-                        // separately.
-                        for (String pkg : mInfo.pkgList) {
-                            am.killBackgroundProcesses(pkg);
-
-                            // forceStopPackage is hidden, so it is called through reflection
-                            try {
-                                Method forceStopPackage = am.getClass().getDeclaredMethod("forceStopPackage", String.class);
-                                forceStopPackage.setAccessible(true);
-                                // Any exception thrown inside the hidden method arrives wrapped in
-                                // InvocationTargetException. It is only printed, and the loop
-                                // moves on to the next package.
-                                forceStopPackage.invoke(am, pkg);
-                            } catch( NoSuchMethodException e ) {
-                                e.printStackTrace();
-                            } catch( IllegalAccessException e ) {
-                                e.printStackTrace();
-                            } catch( IllegalArgumentException e ) {
-                                e.printStackTrace();
-                            } catch( InvocationTargetException e ) {
-                                e.printStackTrace();
-                            }
-                        }
-                    }
-                }
-
-            }
-
+            killBackgroundProcesses(am);
         }
         // The service never stops itself. QuickCleanActivity stops it in onDestroy.
         return super.onStartCommand(intent, flags, startId);
+    }
+
+    /**
+     * Kills the packages of the user apps running in the background (less important than
+     * foreground), skipping system apps and this app; also used by PBActivity
+     */
+    public static void killBackgroundProcesses(ActivityManager am) {
+        List<ActivityManager.RunningAppProcessInfo> mList = am.getRunningAppProcesses();
+        PackageManager pm = App.getAppContext().getPackageManager();
+
+        // If the list is null, nothing is killed and the service just returns.
+        if (mList != null) {
+            for (int i = 0; i < mList.size(); ++i) {
+                ActivityManager.RunningAppProcessInfo mInfo = mList.get(i);
+                try {
+                    ApplicationInfo appInfo = pm.getApplicationInfo(mInfo.processName, 0);
+
+                    // Skip all apps that are pre-installed
+                    if ((appInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
+                        continue;
+                    }
+
+                    // Skip our app
+                    if (App.getAppContext().getPackageName().equals(appInfo.packageName)) {
+                        continue;
+                    }
+
+                } catch (PackageManager.NameNotFoundException e) {
+                    e.printStackTrace();
+                }
+                // A larger importance value means a less important process, so foreground
+                // processes are never killed.
+                if (mInfo.importance > ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
+                    // One process can host several packages, and each one is killed
+                    // separately.
+                    for (String pkg : mInfo.pkgList) {
+                        am.killBackgroundProcesses(pkg);
+
+                        // forceStopPackage is hidden, so it is called through reflection
+                        try {
+                            Method forceStopPackage = am.getClass().getDeclaredMethod("forceStopPackage", String.class);
+                            forceStopPackage.setAccessible(true);
+                            // Any exception thrown inside the hidden method arrives wrapped in
+                            // InvocationTargetException. It is only printed, and the loop
+                            // moves on to the next package.
+                            forceStopPackage.invoke(am, pkg);
+                        } catch( NoSuchMethodException e ) {
+                            e.printStackTrace();
+                        } catch( IllegalAccessException e ) {
+                            e.printStackTrace();
+                        } catch( IllegalArgumentException e ) {
+                            e.printStackTrace();
+                        } catch( InvocationTargetException e ) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+            }
+
+        }
+
     }
 
     /**

@@ -127,7 +127,7 @@ public class TrickleNotifier {
     }
 
     /**
-     * Later calls return the first instance and ignore their service argument.
+     * Until destroy, later calls return the first instance and ignore their service argument.
      */
     static TrickleNotifier getInstance(SecuritySupportService service) {
         if (instance != null) return instance;
@@ -179,6 +179,7 @@ public class TrickleNotifier {
     }
 
     public void destroy() {
+        instance = null;
         cancelNotification();
         try {
             // 取消注册广播

@@ -10,7 +10,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanlevio.boost.clean.R;
-import com.lanlevio.boost.clean.boost.PBFinishActivity;
 import com.lanlevio.boost.clean.common.BaseActivity;
 import com.lanlevio.boost.clean.common.SecurityLocalService;
 import com.lanlevio.boost.clean.common.data.EmptyFinal;
@@ -171,7 +170,7 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
             return;
         }
         cleaning = false;
-        Intent intent = new Intent(this, PBFinishActivity.class);
+        Intent intent = new Intent(this, JCFinishActivity.class);
         intent.putExtra("from", JCActivity.class.getSimpleName());
         intent.putExtra("size", Formatter.formatFileSize(this, cleanedSize));
         if (getIntent().getBooleanExtra("flag_from_inner_button", false)) {

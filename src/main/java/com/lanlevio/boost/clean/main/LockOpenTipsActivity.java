@@ -21,9 +21,9 @@ public class LockOpenTipsActivity extends AppCompatActivity {
 
             @Override
             public void onClick(View v) {
-                // With the permission, the feature is enabled and the event logged. Without it,
-                // only the request dialog is shown and the feature stays off. The activity
-                // finishes either way.
+                // With the permission, the feature is enabled, the event logged and the activity
+                // finishes. Without it, only the request dialog is shown over this screen (its
+                // window lives with the activity) and the feature stays off.
                 if (OverlayPermissionHelper.getInstance().hasOverlayPermission(v.getContext())){
                     AppPrefs.setBoostChargeOn(getApplicationContext(),true);
                     HashMap<String, String> param = new HashMap<>();
@@ -31,10 +31,10 @@ public class LockOpenTipsActivity extends AppCompatActivity {
                     param.put("country", locationInfoBean.getCountry());
                     param.put("boost_charging", String.valueOf(true));
                     MobclickAgent.onEvent(v.getContext(), "entry_setting_activity_switch_count", param);
+                    finish();
                 }else {
                     OverlayPermissionHelper.getInstance().requestOverlayPermission(v.getContext());
                 }
-                finish();
             }
         });
         findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
