@@ -2,8 +2,6 @@
 package com.adlib.mediation.core.sdk.internal.ads.renderers;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.adlib.mediation.core.sdk.internal.ads.model.AdHolder;
 import com.valbevia.tygcs.qryyy.jxqxs.internal.ads.base.AdEvent;
@@ -12,10 +10,4 @@ public class MoPubRenderer extends AdHolder {
     public MoPubRenderer(AdEvent ad, Context context) {
         super(ad, context);
     }
-
-    @Override
-    public View inflate(ViewGroup parent) { return null; }
-
-    @Override
-    public View bind(Object adObject) { return null; }
 }
