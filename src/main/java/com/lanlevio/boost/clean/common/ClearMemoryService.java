@@ -45,13 +45,13 @@ public class ClearMemoryService extends Service {
 
     /**
      * Kills the packages of the user apps running in the background (less important than
-     * foreground), skipping system apps and this app; also used by PBActivity
+     * foreground), skipping system apps and this app. Also used by PBActivity and the junk clean.
      */
     public static void killBackgroundProcesses(ActivityManager am) {
         List<ActivityManager.RunningAppProcessInfo> mList = am.getRunningAppProcesses();
         PackageManager pm = App.getAppContext().getPackageManager();
 
-        // If the list is null, nothing is killed and the service just returns.
+        // If the list is null, nothing is killed.
         if (mList != null) {
             for (int i = 0; i < mList.size(); ++i) {
                 ActivityManager.RunningAppProcessInfo mInfo = mList.get(i);

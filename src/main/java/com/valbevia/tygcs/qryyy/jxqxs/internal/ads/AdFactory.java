@@ -1,6 +1,5 @@
 package com.valbevia.tygcs.qryyy.jxqxs.internal.ads;
 
-import com.google.android.gms.ads.AdSize;
 import com.valbevia.tygcs.qryyy.jxqxs.internal.ads.adapters.AdMobBannerAd;
 import com.valbevia.tygcs.qryyy.jxqxs.internal.ads.adapters.AdMobInterstitialAd;
 import com.valbevia.tygcs.qryyy.jxqxs.internal.ads.adapters.AdMobNativeExpressAd;
