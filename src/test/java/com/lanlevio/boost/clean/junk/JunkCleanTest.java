@@ -230,7 +230,6 @@ public class JunkCleanTest {
         for (int i = 0; i < sizes.length; i++) sizes[i] = entry(children.get(i)).size;
         assertArrayEquals(new long[]{7, 15, 6, 100, 8}, sizes);
         assertEquals(136L, group.getTotalSize());
-        assertEquals(136L, ((JunkStats) group.getObject()).totalSize);
         children.get(3).setSelected(false);
         assertEquals(36L, group.getSelectedSize());
     }

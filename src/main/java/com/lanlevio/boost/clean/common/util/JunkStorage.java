@@ -3,9 +3,9 @@ package com.lanlevio.boost.clean.common.util;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
 
-import java.util.ArrayList;
+import com.lanlevio.boost.clean.junk.cache.JunkIgnoreManager;
+
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -23,20 +23,12 @@ public final class JunkStorage {
     }
 
     /**
-     * The paths of every junkwhitelist row in cougarigoredb.
+     * The whitelisted paths of cougarigoredb: the plain paths and the rules.
      */
     public List loadItems() {
-        List<String> items = new ArrayList<String>();
-        try {
-            Cursor cursor = JunkDbProvider.getInstance(context).getDatabase("cougarigoredb")
-                    .rawQuery("select patch from junkwhitelist", null);
-            while (cursor.moveToNext()) {
-                items.add(cursor.getString(0));
-            }
-            cursor.close();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        JunkIgnoreManager manager = JunkIgnoreManager.getInstance(context);
+        List<String> items = manager.getWhitelistPatches();
+        items.addAll(manager.getWhitelistRules());
         return items;
     }
 

@@ -129,11 +129,11 @@ public final class MergingJunkGroup extends JunkGroup {
 				}
 			}
 			// No subgroup matched, so childGroup itself is added with the item as its first entry.
-			// super.addChild skips the merge checks in addChild, so the size is counted here.
-			((JunkStats)getObject()).totalSize = ((JunkStats)getObject()).totalSize
-					+ o.size;
+			// super.addChild skips the merge checks in addChild.
 			if (child.grouped) {
 				child.createSubPaths();
+				((JunkStats)getObject()).totalSize = ((JunkStats)getObject()).totalSize
+						+ o.size;
 				child.subPaths.add(child.absolutePath);
 			}
 			childGroup.addEntry(child);

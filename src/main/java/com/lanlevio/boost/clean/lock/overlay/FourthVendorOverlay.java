@@ -1,16 +1,7 @@
 package com.lanlevio.boost.clean.lock.overlay;
 
-import android.content.Context;
-
 /**
- * Overlay permission on the fourth vendor's ROM (see RomUtils).
+ * Overlay permission on the fourth vendor's ROM: the same app-op check and settings page as the first.
  */
-public class FourthVendorOverlay {
-    public static boolean checkPermission(Context context) {
-        return RomUtils.checkOverlayOp(context);
-    }
-
-    public static void applyPermission(Context context) {
-        RomUtils.openAppSettings(context);
-    }
+public class FourthVendorOverlay extends FirstVendorOverlay {
 }
