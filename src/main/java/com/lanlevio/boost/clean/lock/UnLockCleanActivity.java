@@ -124,6 +124,7 @@ public class UnLockCleanActivity extends BaseActivity {
                     String label = pm.getApplicationInfo(pkgName, 0).loadLabel(pm).toString();
                     JunkInfo junkInfo = new JunkInfo();
                     junkInfo.setLabel(label);
+                    junkInfo.packageName = pkgName;
                     junkInfo.setTimestamp(pidMem);
                     appList.add(junkInfo);
                 } catch (PackageManager.NameNotFoundException e) {
@@ -144,7 +145,7 @@ public class UnLockCleanActivity extends BaseActivity {
             List<JunkInfo> clearedRummages = new ArrayList<>();
             ActivityManager am = (ActivityManager) this.getSystemService(Context.ACTIVITY_SERVICE);
             for (JunkInfo rummage : junkInfos) {
-                am.killBackgroundProcesses(rummage.getLabel());
+                am.killBackgroundProcesses(rummage.getPackageName());
                 clearedRummages.add(rummage);
                 clearMemory += rummage.getTimestamp();
             }

@@ -233,6 +233,7 @@ public class OutCleanActivity extends BaseActivity implements View.OnClickListen
 				appname = pkManager.getApplicationInfo(packageName, 0).loadLabel(pkManager).toString();
 				JunkInfo appProcessInfo=new JunkInfo();
 				appProcessInfo.setLabel(appname);
+				appProcessInfo.packageName = packageName;
 				appProcessInfo.setTimestamp(pids);
 				processInfoList.add(appProcessInfo);
 			} catch (PackageManager.NameNotFoundException e) {
@@ -253,7 +254,7 @@ public class OutCleanActivity extends BaseActivity implements View.OnClickListen
 		long total = 0L;
 		ActivityManager mActivityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
 		for (JunkInfo info : runningPkgs) {
-			mActivityManager.killBackgroundProcesses(info.getLabel());
+			mActivityManager.killBackgroundProcesses(info.getPackageName());
 			list.add(info);
 			total += info.getTimestamp();
 		}

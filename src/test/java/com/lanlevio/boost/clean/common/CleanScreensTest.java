@@ -130,6 +130,8 @@ public class CleanScreensTest {
         assertEquals(size, header(finish));
         assertEquals("boost row left out", 1, rows(finish).getAdapter().getCount()
                 - rows(finish).getHeaderViewsCount() - rows(finish).getFooterViewsCount());
+        String junkRow = ((TextView) row(finish, 0).findViewById(R.id.tv_junk_type)).getText().toString();
+        assertTrue(junkRow, junkRow.endsWith(" about 10"));
         row(finish, 0).performClick();
         Intent toJunk = next(finish, JCActivity.class);
         assertTrue(toJunk.getBooleanExtra("flag_from_inner_button", false));

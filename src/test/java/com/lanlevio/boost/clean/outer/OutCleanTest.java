@@ -6,12 +6,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.app.ActivityManager.RunningAppProcessInfo;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Build;
+import android.os.Debug;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.widget.TextView;
@@ -28,10 +32,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -40,18 +51,40 @@ import java.util.Set;
 @RunWith(RobolectricTestRunner.class)
 public class OutCleanTest {
     private static final String PKG = "com.example.notes";
+    private static final List<String> killed = new ArrayList<>();
     private App app;
+
+    /**
+     * Keeps every package that killBackgroundProcesses is given (Robolectric's keeps the last only) and, as a
+     * device does, answers a memory reading for each pid asked (Robolectric's answers null).
+     */
+    @Implements(ActivityManager.class)
+    public static class KillRecorder extends ShadowActivityManager {
+        @Implementation
+        protected void killBackgroundProcesses(String packageName) {
+            killed.add(packageName);
+        }
+
+        @Implementation
+        protected Debug.MemoryInfo[] getProcessMemoryInfo(int[] pids) {
+            return new Debug.MemoryInfo[]{new Debug.MemoryInfo()};
+        }
+    }
 
     @Before
     public void setUp() {
         app = (App) RuntimeEnvironment.getApplication();
-        PackageInfo info = new PackageInfo();
-        info.packageName = PKG;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = PKG;
-        info.applicationInfo.nonLocalizedLabel = "Notes Plus";
-        shadowOf(app.getPackageManager()).installPackage(info);
+        install(PKG, "Notes Plus");
         App.lastState = 0;
+    }
+
+    private void install(String pkg, String label) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.nonLocalizedLabel = label;
+        shadowOf(app.getPackageManager()).installPackage(info);
     }
 
     /**
@@ -132,6 +165,7 @@ public class OutCleanTest {
     }
 
     @Test
+    @Config(shadows = KillRecorder.class)
     public void cleanEndsInFinishScreenAndEveryCloseFinishes() {
         OutCleanActivity screen = open(outClean("1"), "1");
         click(R.id.tv_clean);
@@ -155,5 +189,21 @@ public class OutCleanTest {
         ShadowDialog.getLatestDialog().dismiss();
         shadowOf(getMainLooper()).idle();
         assertTrue("dismissal", screen.isFinishing());
+
+        // Android 5.0 and lower: the ActivityManager list, killed by package name.
+        install("com.alpha.notes", "Alpha Notes");
+        install("com.beta.maps", "Beta Maps");
+        shadowOf(app.getSystemService(ActivityManager.class)).setProcesses(Arrays.asList(
+                new RunningAppProcessInfo("com.alpha.notes", 201, new String[]{"com.alpha.notes"}),
+                new RunningAppProcessInfo("com.beta.maps", 202, new String[]{"com.beta.maps"})));
+        open(outClean("1"), "1");
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 21);
+        try {
+            click(R.id.tv_clean);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        assertEquals(Arrays.asList("com.alpha.notes", "com.beta.maps"), killed);
     }
 }
