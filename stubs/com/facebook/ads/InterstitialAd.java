@@ -3,4 +3,6 @@ package com.facebook.ads;
 
 public class InterstitialAd {
     public void show() { }
+
+    public void destroy() { }
 }

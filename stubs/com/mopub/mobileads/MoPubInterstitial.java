@@ -3,4 +3,6 @@ package com.mopub.mobileads;
 
 public class MoPubInterstitial {
     public void show() { }
+
+    public void destroy() { }
 }

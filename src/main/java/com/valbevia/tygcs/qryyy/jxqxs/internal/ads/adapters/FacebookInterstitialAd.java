@@ -22,6 +22,7 @@ public class FacebookInterstitialAd extends AdEvent {
     @Override
     public void destroy() {
         super.destroy();
+        ((InterstitialAd) adObject).destroy();
     }
 
     @Override

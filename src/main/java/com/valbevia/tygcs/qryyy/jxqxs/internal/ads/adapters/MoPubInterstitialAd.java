@@ -37,7 +37,8 @@ public class MoPubInterstitialAd extends AdEvent {
 
     @Override
     public void destroy() {
-        // Only the base cleanup runs here. The MoPubInterstitial itself is not destroyed.
+        // adObject must be a MoPubInterstitial. It is destroyed after the base cleanup.
         super.destroy();
+        ((MoPubInterstitial) adObject).destroy();
     }
 }

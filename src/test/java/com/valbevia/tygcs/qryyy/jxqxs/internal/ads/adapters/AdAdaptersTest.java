@@ -104,20 +104,27 @@ public class AdAdaptersTest {
     }
 
     @Test
-    public void interstitialHoldersShowTheirAd() {
-        final int[] shown = new int[1];
-        AdHolder[] holders = {new AdMobInterstitialAd(req(3, 3, 4)).createHolder(ctx),
-                new FacebookInterstitialAd(req(4, 2, 4)).createHolder(ctx),
-                new MoPubInterstitialAd(req(3, 14, 4)).createHolder(ctx)};
+    public void interstitialHoldersShowTheirAdAndDestroyingTheEventDestroysIt() {
+        final int[] shown = new int[1], destroyed = new int[1];
+        AdMobInterstitialAd adMob = new AdMobInterstitialAd(req(3, 3, 4));
+        FacebookInterstitialAd facebook = new FacebookInterstitialAd(req(4, 2, 4));
+        MoPubInterstitialAd moPub = new MoPubInterstitialAd(req(3, 14, 4));
+        AdEvent[] events = {adMob, facebook, moPub};
+        AdHolder[] holders = {adMob.createHolder(ctx), facebook.createHolder(ctx), moPub.createHolder(ctx)};
         Object[] ads = {
                 new com.google.android.gms.ads.InterstitialAd() { public void show() { shown[0]++; } },
-                new com.facebook.ads.InterstitialAd() { public void show() { shown[0]++; } },
-                new com.mopub.mobileads.MoPubInterstitial() { public void show() { shown[0]++; } }};
+                new com.facebook.ads.InterstitialAd() { public void show() { shown[0]++; }
+                    public void destroy() { destroyed[0]++; } },
+                new com.mopub.mobileads.MoPubInterstitial() { public void show() { shown[0]++; }
+                    public void destroy() { destroyed[0]++; } }};
         for (int i = 0; i < 3; i++) {
             assertNull(holders[i].inflate(new FrameLayout(ctx)));
             assertNull(holders[i].bind(ads[i]));
             assertEquals(i + 1, shown[0]);
+            events[i].adObject = ads[i];
+            events[i].destroy();
         }
+        assertEquals(2, destroyed[0]);
     }
 
     @Test
