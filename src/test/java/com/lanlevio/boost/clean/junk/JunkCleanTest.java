@@ -214,6 +214,7 @@ public class JunkCleanTest {
         group.addMergedGroup(junk(new JunkSubGroup(), 3, 3, "pkg", "pkg", "/d/pkg", 10));
         group.addMergedGroup(junk(new JunkSubGroup(), 3, 3, "pkg", "pkg", "/d/pkg", 10));
         group.addMergedGroup(junk(new JunkSubGroup(), 3, 3, "pkg", "pkg", "/o/pkg", 5));
+        group.addMergedGroup(junk(new JunkSubGroup(), 3, 3, "pkg", "pkg", "/d/pkg", 10)); // not the last item's path
         group.addMergedGroup(junk(new JunkSubGroup(), 0, 1, "run", "3", null, 7));
         group.addMergedGroup(junk(new JunkSubGroup(), 0, 1, "run2", "4", null, 9));
         group.addChild(logs("/a.log"));
@@ -224,14 +225,22 @@ public class JunkCleanTest {
         group.addChild(custom(2, "/c/1"));
         group.addChild(custom(6, "/c/1", "/c/2"));
         group.addChild(custom(6, "/c/2"));
+        // Grouped entries (autoSelect) with one key share an item; a path it already lists adds nothing.
+        for (String path : new String[]{"/g/1", "/g/2", "/g/1"}) {
+            JunkSubGroup cache = junk(new JunkSubGroup(), 2, 2, "cache", "cache", path, path.equals("/g/1") ? 5 : 7);
+            entry(cache).autoSelect = true;
+            entry(cache).subtitle = "k";
+            group.addMergedGroup(cache);
+        }
 
         List<BaseJunk> children = group.getChildren();
         long[] sizes = new long[children.size()];
         for (int i = 0; i < sizes.length; i++) sizes[i] = entry(children.get(i)).size;
-        assertArrayEquals(new long[]{7, 15, 6, 100, 8}, sizes);
-        assertEquals(136L, group.getTotalSize());
+        assertArrayEquals(new long[]{7, 15, 6, 100, 8, 12}, sizes);
+        assertEquals(148L, group.getTotalSize());
+        assertEquals(148L, ((JunkStats) group.getObject()).totalSize);
         children.get(3).setSelected(false);
-        assertEquals(36L, group.getSelectedSize());
+        assertEquals(48L, group.getSelectedSize());
     }
 
     private void clean(BaseJunk junk, int index) {

@@ -82,41 +82,40 @@ public final class MergingJunkGroup extends JunkGroup {
 				if ((result instanceof JunkSubGroup)
 						&& ((JunkEntry) result.getObject()).matchesName(o)) {
 					Iterator collection = ((JunkSubGroup)result).getItems().iterator();
+					boolean otherPath = false;
 					while (collection.hasNext()) {
 						JunkChildItem item = (JunkChildItem) collection.next();
 						if (!child.grouped) {
-							// For an ungrouped item, the first existing item with a different
-							// non-empty path is enough to add it.
+							// An ungrouped item is added once an existing item has a different
+							// non-empty path, unless another item already has its path.
 							if (!TextUtils.isEmpty(item.absolutePath)
-									&& child.absolutePath != null
-									&& !item.absolutePath
-											.equals(child.absolutePath)) {
-								((JunkStats)getObject()).totalSize = ((JunkStats)getObject()).totalSize
-										+ o.size;
-								((JunkEntry) result.getObject()).size += o.size;
-								((JunkSubGroup)result).addEntry(child);
-								return;
+									&& child.absolutePath != null) {
+								if (item.absolutePath.equals(child.absolutePath)) {
+									return;
+								}
+								otherPath = true;
 							}
 						} else if (!TextUtils.isEmpty(item.absolutePath)
 								&& !TextUtils.isEmpty(child.absolutePath)
 								&& !TextUtils.isEmpty(child.groupKey)
 								&& !TextUtils.isEmpty(item.groupKey)
 								&& child.groupKey.equals(item.groupKey)
-								&& item.subPaths != null
-								&& !item.subPaths.contains(child.absolutePath)) {
+								&& item.subPaths != null) {
 							// Grouped items with the same key share one item and collect paths
 							// there. A path already listed adds nothing. For example, sizes 5 and
 							// 7 under one key give one item of 12.
-							item.subPaths.add(child.absolutePath);
-							((JunkStats)getObject()).totalSize = ((JunkStats)getObject()).totalSize
-									+ o.size;
-							item.size += o.size;
-							((JunkEntry) result.getObject()).size += o.size;
+							if (!item.subPaths.contains(child.absolutePath)) {
+								item.subPaths.add(child.absolutePath);
+								((JunkStats)getObject()).totalSize = ((JunkStats)getObject()).totalSize
+										+ o.size;
+								item.size += o.size;
+								((JunkEntry) result.getObject()).size += o.size;
+							}
 							return;
 						}
 					}
 					// No existing item took the grouped child, so it starts its own path list with
-					// its own path.
+					// its own path. An ungrouped child with a new path is added here.
 					if (child.grouped) {
 						child.createSubPaths();
 						((JunkStats)getObject()).totalSize = ((JunkStats)getObject()).totalSize
@@ -124,16 +123,21 @@ public final class MergingJunkGroup extends JunkGroup {
 						((JunkEntry) result.getObject()).size += o.size;
 						child.subPaths.add(child.absolutePath);
 						((JunkSubGroup)result).addEntry(child);
+					} else if (otherPath) {
+						((JunkStats)getObject()).totalSize = ((JunkStats)getObject()).totalSize
+								+ o.size;
+						((JunkEntry) result.getObject()).size += o.size;
+						((JunkSubGroup)result).addEntry(child);
 					}
 					return;
 				}
 			}
 			// No subgroup matched, so childGroup itself is added with the item as its first entry.
-			// super.addChild skips the merge checks in addChild.
+			// super.addChild skips the merge checks in addChild, so the size is counted here.
+			((JunkStats)getObject()).totalSize = ((JunkStats)getObject()).totalSize
+					+ o.size;
 			if (child.grouped) {
 				child.createSubPaths();
-				((JunkStats)getObject()).totalSize = ((JunkStats)getObject()).totalSize
-						+ o.size;
 				child.subPaths.add(child.absolutePath);
 			}
 			childGroup.addEntry(child);
