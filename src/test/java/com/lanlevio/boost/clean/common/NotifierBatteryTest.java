@@ -117,6 +117,12 @@ public class NotifierBatteryTest {
         waitFor(() -> !counters.isEmpty());
         assertEquals(35, field(LimitedCounter.class, "limit").getInt(counters.get(0)));
         assertEquals(35, field(LimitedCounter.class, "current").getInt(counters.get(0)));
+        // a later, cooler reading is shown as it is, not as the stored base
+        counters.clear();
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("temperature", 302));
+        waitFor(() -> !counters.isEmpty());
+        assertEquals(30, field(LimitedCounter.class, "limit").getInt(counters.get(0)));
+        assertEquals(30, field(LimitedCounter.class, "current").getInt(counters.get(0)));
     }
 
     private Notification shown() {

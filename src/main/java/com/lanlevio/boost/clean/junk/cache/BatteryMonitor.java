@@ -68,13 +68,13 @@ public final class BatteryMonitor {
 	 * and 2 skip the first, and 3 only updates dischargeLevel; other values do nothing. With diff
 	 * 0, as updateStatus passes, non-zero stored levels stay unchanged.
 	 */
-	private final void computeLevel(final int temperature, final int level,
+	private final synchronized void computeLevel(final int temperature, final int level,
 			final int diff) {
 		switch (level) {
 		case 0:
 			// After 15 minutes without an update, the reading becomes the new base. A reading
 			// above the base gives base minus 1 to 3: random*10 % 3 lies in [0,3), and +1 then int
-			// gives 1..3. The next step replaces this value with baseLevel.
+			// gives 1..3. The next step keeps this value.
 			if (System.currentTimeMillis() - lastLevelTime > 900000L) {
 				baseLevel = temperature;
 				App.launchCount = temperature;
@@ -92,7 +92,9 @@ public final class BatteryMonitor {
 			} else {
 				baseLevel = temperature - diff;
 			}
-			App.launchCount = baseLevel;
+			if (level != 0) {
+				App.launchCount = baseLevel;
+			}
 			lastLevelTime = System.currentTimeMillis();
 			// falls through
 
@@ -133,7 +135,7 @@ public final class BatteryMonitor {
 				// Only a reading that differs from App.scanCount is passed on.
 				if (battTemp != 0 && App.scanCount != battTemp
 						&& SecurityLocalService.junkCleaner != null) {
-					SecurityLocalService.junkCleaner.updateStatus(battTemp, 1);
+					SecurityLocalService.junkCleaner.updateStatus(battTemp, 0);
 					LimitedCounter limitedCounter = new LimitedCounter(battTemp);
 					limitedCounter.setCurrent(App.launchCount);
 					EventBus.getDefault().post(limitedCounter);
