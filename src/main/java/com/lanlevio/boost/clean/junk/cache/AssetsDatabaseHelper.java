@@ -117,9 +117,8 @@ public class AssetsDatabaseHelper {
 		File f = new File("indbstrpatch");
 		File whiteFile = new File(databaseDir + "/processwhite.db");
 		if(f!=null && !f.exists() && whiteFile!= null && whiteFile.exists()){
-			try{
-				InputStream fin = new FileInputStream(whiteFile.getAbsolutePath());
-				OutputStream fout = new FileOutputStream(new_path);
+			try(InputStream fin = new FileInputStream(whiteFile.getAbsolutePath());
+					OutputStream fout = new FileOutputStream(new_path)){
 				int length;
 				byte[] buffer = new byte[1444]; 
 				//copy the file content in bytes 

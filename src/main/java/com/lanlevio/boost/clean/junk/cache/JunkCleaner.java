@@ -453,7 +453,7 @@ public final class JunkCleaner
 			{
 				postPathDeleted(((JunkEntry)baseJunk.getObject()).path);
 			}
-			deleteFile(new File(((JunkEntry)baseJunk.getObject()).path),true);
+			deleteFile(new File(((JunkEntry)baseJunk.getObject()).path),index == 1);
 		}
         // Posted after all deletions for this item. Type 4 is left out because it deleted nothing.
         if(index ==1 && ((JunkEntry)baseJunk.getObject()).junkType !=4)

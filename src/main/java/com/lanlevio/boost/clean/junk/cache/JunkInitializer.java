@@ -12,7 +12,7 @@ public final class JunkInitializer {
 	
 	private static JunkInitializer instance = null;
 	private SecurityLocalService service;
-	private boolean ready = true;
+	private volatile boolean ready = true;
 	private App app = null;
 	private StorageInfo taskManager;
 
