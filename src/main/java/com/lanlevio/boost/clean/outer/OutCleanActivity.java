@@ -172,6 +172,7 @@ public class OutCleanActivity extends BaseActivity implements View.OnClickListen
 			break;
 		case R.id.tv_clean:
 			dialogView = null;
+			dialog.dismiss();
 			// Above API 21 the process list comes from AndroidProcesses. At 21 and below,
 			// processes are enumerated through ActivityManager.
 			if (Build.VERSION.SDK_INT > 21) {

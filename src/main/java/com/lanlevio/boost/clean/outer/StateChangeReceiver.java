@@ -15,8 +15,6 @@ import com.lanlevio.boost.clean.main.App;
 import com.valbevia.tygcs.qryyy.jxqxs.external.analytics.AppPrefs;
 import com.vendor.sdk.config.core.internal.bean.StateBean;
 
-import java.lang.ref.WeakReference;
-
 /**
  * On package broadcasts, offers the cleaning dialog for the changed package. Changes to this app's
  * own package are ignored.
@@ -54,6 +52,8 @@ public class StateChangeReceiver extends BroadcastReceiver{
                 final boolean isEnable = AppPrefs.isApkCleanOn(context);
                 final String stateStr = AppPrefs.getApkCleanConfig(context);
                 final StateBean stateBean = new StateBean(stateStr);
+                // An update sends removed then added, both with EXTRA_REPLACING; it shows no dialog.
+                final boolean isUpdate = intent.getBooleanExtra(Intent.EXTRA_REPLACING, false);
                 if (intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)) {
                     final PackageManager pm = context.getPackageManager();
                     try {
@@ -67,9 +67,9 @@ public class StateChangeReceiver extends BroadcastReceiver{
                     // Saved at install so the label can still be shown at removal, when the
                     // package may no longer resolve.
                     AppUtil.saveAppLabel(context, packageName, appLabel);
-                    // State 0 never shows the dialog and state 1 always does. Other states show it
-                    // only if the user turned APK clean on.
-                    if (stateBean.state != 0) {
+                    // State 0 never shows the dialog and state 1 always does, updates aside. Other
+                    // states show it only if the user turned APK clean on.
+                    if (stateBean.state != 0 && !isUpdate) {
                         if (stateBean.state == 1){
                             postIntentDelayed(createOutCleanIntent(context, packageName, appLabel, "1"));
                         } else {
@@ -82,7 +82,7 @@ public class StateChangeReceiver extends BroadcastReceiver{
 
                 if (intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)) {
                     appLabel = AppUtil.getSavedAppLabel(context, packageName);
-                    if (stateBean.state != 0) {
+                    if (stateBean.state != 0 && !isUpdate) {
                         if (stateBean.state == 1) {
                             postIntentDelayed(
                                     createOutCleanIntent(context, packageName, appLabel, "0"));
@@ -130,18 +130,17 @@ public class StateChangeReceiver extends BroadcastReceiver{
     private static class ReceiverHandler extends Handler {
 
         /**
-         * Weak reference so a queued message does not keep the receiver alive. If the receiver is
-         * collected, the message is dropped.
+         * Strong reference: Android drops the receiver once onReceive returns, so a queued message
+         * keeps it alive until the message is handled.
          */
-        WeakReference<StateChangeReceiver> receiverRef;
+        StateChangeReceiver receiver;
 
         ReceiverHandler(StateChangeReceiver receiver) {
-            this.receiverRef = new WeakReference<StateChangeReceiver>(receiver);
+            this.receiver = receiver;
         }
 
         @Override
         public void handleMessage(Message msg) {
-            StateChangeReceiver receiver = receiverRef.get();
             if (receiver != null) {
                 switch (msg.what) {
                     case 8193:

@@ -93,10 +93,13 @@ public class OutCleanTest {
      * Joins the receiver's thread; returns what opens at 200 ms (nothing before).
      */
     private Intent broadcast(String action, String pkg, String config, boolean apkCleanOn) throws Exception {
+        return broadcast(new Intent(action, Uri.parse("package:" + pkg)), config, apkCleanOn);
+    }
+
+    private Intent broadcast(Intent intent, String config, boolean apkCleanOn) throws Exception {
         app.getSharedPreferences("app_prefs", Context.MODE_PRIVATE).edit()
                 .putString("apk_clean_config", config).putBoolean("apk_clean_on", apkCleanOn).commit();
         Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
-        Intent intent = new Intent(action, Uri.parse("package:" + pkg));
         List<ResolveInfo> found = app.getPackageManager().queryBroadcastReceivers(intent, 0);
         assertEquals(StateChangeReceiver.class.getName(), found.get(0).activityInfo.name);
         for (ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
@@ -147,6 +150,14 @@ public class OutCleanTest {
         opened = broadcast(Intent.ACTION_PACKAGE_REMOVED, PKG, "1", false);
         assertEquals("0", opened.getStringExtra("isInstall"));
         open(opened, "0");
+    }
+
+    @Test
+    public void updateOpensNeitherDialog() throws Exception {
+        for (String action : new String[]{Intent.ACTION_PACKAGE_REMOVED, Intent.ACTION_PACKAGE_ADDED}) {
+            Intent update = new Intent(action, Uri.parse("package:" + PKG)).putExtra(Intent.EXTRA_REPLACING, true);
+            assertNull(action, broadcast(update, "1", true));
+        }
     }
 
     @Test

@@ -25,8 +25,8 @@ public class OverlayPermissionHelper {
      */
     private volatile static OverlayPermissionHelper instance;
     /**
-     * Only the most recent dialog is kept; showDialog dismisses a still-visible one before
-     * replacing it.
+     * The dialog on screen, dropped when a button closes it so its Activity is not kept;
+     * showDialog dismisses a still-visible one before replacing it.
      */
     private Dialog dialog;
 
@@ -241,6 +241,7 @@ public class OverlayPermissionHelper {
                             public void onClick(DialogInterface dialog, int which) {
                                 callback.onResult(true);
                                 dialog.dismiss();
+                                OverlayPermissionHelper.this.dialog = null;
                             }
                         }
                 )
@@ -251,6 +252,7 @@ public class OverlayPermissionHelper {
                             public void onClick(DialogInterface dialog, int which) {
                                 callback.onResult(false);
                                 dialog.dismiss();
+                                OverlayPermissionHelper.this.dialog = null;
                             }
                         }
                 )
