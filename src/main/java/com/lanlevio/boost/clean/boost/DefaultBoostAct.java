@@ -107,6 +107,7 @@ adContainer = findViewById(R.id.adbanner_container);
             rotationAnimator.cancel();
         }
         if (progressAnimator != null) {
+            progressAnimator.removeAllListeners();
             progressAnimator.cancel();
         }
     }

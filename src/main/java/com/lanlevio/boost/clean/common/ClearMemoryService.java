@@ -70,6 +70,7 @@ public class ClearMemoryService extends Service {
 
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
+                    continue;
                 }
                 // A larger importance value means a less important process, so foreground
                 // processes are never killed.

@@ -23,6 +23,7 @@ public class QuickCleanActivity extends BaseActivity {
     protected LocationInfoBean locationInfo;
     protected Context context;
     private Intent cleanIntent;
+    private ObjectAnimator animator;
 
     private void goToStartup() {
         Intent intent = new Intent(this, StartupActivity.class);
@@ -55,7 +56,7 @@ public class QuickCleanActivity extends BaseActivity {
             final QuickCleanBgView progressView = (QuickCleanBgView) findViewById(R.id.quick_clean_progress);
 
             // 1800 degrees is five full turns over 3000 ms.
-            ObjectAnimator animator = ObjectAnimator.ofFloat(fans, View.ROTATION, 0, 1800);
+            animator = ObjectAnimator.ofFloat(fans, View.ROTATION, 0, 1800);
 
             animator.setDuration(3000);
             animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -90,6 +91,10 @@ public class QuickCleanActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (animator != null) {
+            animator.removeAllListeners();
+            animator.cancel();
+        }
         if (cleanIntent != null) {
             stopService(cleanIntent);
         }

@@ -44,8 +44,8 @@ public class SecurityLocalService extends Service {
     private PackageChangeReceiver packageReceiver;
     public JunkCleaner cacheCleaner;
     private Thread initThread;
-    public boolean ready;
-    public Map packageMap;
+    public volatile boolean ready;
+    public volatile Map packageMap;
     private App app;
     private Thread cacheThread;
     private JunkStorage storageHelper;
@@ -135,7 +135,7 @@ public class SecurityLocalService extends Service {
             notification = nb.build();
         }
 
-        startForeground(0, notification);
+        startForeground(1, notification);
 
     }
 
@@ -163,6 +163,11 @@ public class SecurityLocalService extends Service {
         if (timer != null) {
             timer.cancel();
 
+        }
+
+        unregisterReceiver(packageReceiver);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
 
     }

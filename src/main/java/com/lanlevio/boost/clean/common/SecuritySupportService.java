@@ -31,6 +31,7 @@ public class SecuritySupportService extends Service {
 
     private TrickleNotifier supportManager;
     private UnlockMonitor lockManager;
+    private final Handler refreshHandler = new Handler();
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -84,7 +85,7 @@ public class SecuritySupportService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         super.onStartCommand(intent, flags, startId);
         if(BoostSettings.isNotificationEnabled(this)) {
-            (new Handler()).postDelayed(new Runnable() {
+            refreshHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     refreshNotification(false);
@@ -130,9 +131,10 @@ public class SecuritySupportService extends Service {
 
     @Override
     public void onDestroy() {
-        // Teardown runs before super.onDestroy: the foreground state first, then the managers,
-        // then the event bus registration, then screenshots.
+        // Teardown runs before super.onDestroy: the foreground state first, then the queued
+        // refresh, then the managers, then the event bus registration, then screenshots.
         stopForeground(true);
+        refreshHandler.removeCallbacksAndMessages(null);
         if (lockManager != null) {
             lockManager.release();
         }

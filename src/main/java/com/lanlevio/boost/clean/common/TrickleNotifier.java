@@ -180,6 +180,7 @@ public class TrickleNotifier {
 
     public void destroy() {
         instance = null;
+        delayHandler.removeMessages(0x01);
         cancelNotification();
         try {
             // 取消注册广播

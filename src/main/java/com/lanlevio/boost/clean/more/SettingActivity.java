@@ -218,7 +218,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             /*
              * 邮件抄送 Intent.EXTRA_CC
              */
-            email.putExtra(android.content.Intent.EXTRA_CC, "feedback@mail.example");
+            email.putExtra(android.content.Intent.EXTRA_CC, new String[] { "feedback@mail.example" });
 
             // Puts a String array under EXTRA_EMAIL, replacing the single string stored under the
             // same key above.

@@ -2,6 +2,7 @@ package com.lanlevio.boost.clean.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,7 +34,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivityManager;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -153,6 +156,20 @@ public class CleanScreensTest {
 
         QuickFinishActivity finish = Robolectric.buildActivity(QuickFinishActivity.class, toFinish).setup().get();
         assertEquals(app.getString(R.string.result_label), header(finish));
+    }
+
+    @Test
+    public void backDuringBoostOrQuickCleanAnimationOpensNoFurtherScreen() {
+        // animation frames run only as the clock is moved, so Back comes a second into them
+        ShadowChoreographer.setPaused(true);
+        for (Class<? extends Activity> screen : Arrays.asList(DefaultBoostAct.class, QuickCleanActivity.class)) {
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(screen).setup();
+            idle(1);
+            c.get().onBackPressed();
+            c.pause().stop().destroy();
+            idle(6);
+            assertNull(screen.getSimpleName(), shadowOf(c.get()).getNextStartedActivity());
+        }
     }
 
     @Test

@@ -177,6 +177,17 @@ public class JunkCleanTest {
     }
 
     @Test
+    public void localServiceRunsInForegroundAndLeavesTheBusWhenDestroyed() throws Exception {
+        SecurityLocalService s = startService();
+        // Android makes no service foreground under id 0
+        assertNotEquals(0, shadowOf(s).getLastForegroundNotificationId());
+        assertNotNull(shadowOf(s).getLastForegroundNotification());
+        service.destroy();
+        service = null;
+        assertFalse(bus.isRegistered(s));
+    }
+
+    @Test
     public void assetDatabaseIsCopiedToFilesDatabaseAndOpened() throws Exception {
         File copy = new File(app.getFilesDir(), "database/ignorecougardefdb");
         assertTrue(new AssetsDatabaseHelper(app).openAssetDatabase("ignorecougardefdb").isOpen());
@@ -268,6 +279,7 @@ public class JunkCleanTest {
         // Running apps (kind 1) up to API 22 are killed instead of deleted.
         events.clear();
         ShadowActivityManager am = shadowOf(app.getSystemService(ActivityManager.class));
+        install("com.bg", 0L);
         ActivityManager.RunningAppProcessInfo bg = new ActivityManager.RunningAppProcessInfo("com.bg", 7, new String[]{"com.bg"});
         bg.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
         am.setProcesses(Arrays.asList(bg));
