@@ -101,8 +101,11 @@ public class LockFloatingWindow {
     static void show(Context context) {
         LockFloatingWindow thisWindow = new LockFloatingWindow(context);
         // initView must run first: it adds the window and finds the views that onShow writes to.
+        // onShow runs only if that window was added.
         thisWindow.initView();
-        thisWindow.onShow();
+        if (isShowing) {
+            thisWindow.onShow();
+        }
     }
 
 
@@ -314,7 +317,7 @@ public class LockFloatingWindow {
         stopAds();
         try {
             WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
-            lp.type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
+            lp.type = layoutParams.type;
 
             lp.flags |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
             lp.flags |= WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;

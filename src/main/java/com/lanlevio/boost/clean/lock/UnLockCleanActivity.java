@@ -38,6 +38,7 @@ import java.util.List;
  */
 public class UnLockCleanActivity extends BaseActivity {
     private RelativeLayout contentLayout;
+    private ObjectAnimator animator;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -69,7 +70,7 @@ public class UnLockCleanActivity extends BaseActivity {
         // The fan makes five full turns in 3000 ms, and the listener maps that onto one 0–360
         // sweep of the progress ring. Example: rotation 900 gives 900 / 1800 = 0.5, so progress is
         // 180.
-        ObjectAnimator animator = ObjectAnimator.ofFloat(fans, View.ROTATION, 0, 360 * 5);
+        animator = ObjectAnimator.ofFloat(fans, View.ROTATION, 0, 360 * 5);
         animator.setDuration(3000);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -83,8 +84,8 @@ public class UnLockCleanActivity extends BaseActivity {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                // AnimatorListenerAdapter also gets onAnimationEnd after a cancel, so a cancelled
-                // animation still leads to goToFinish.
+                // AnimatorListenerAdapter also gets onAnimationEnd after a cancel, so onDestroy
+                // removes this listener before it cancels.
                 goToFinish();
             }
         });
@@ -163,6 +164,9 @@ public class UnLockCleanActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Left before the fan ends: nothing goes on to the finish screen.
+        animator.removeAllListeners();
+        animator.cancel();
     }
 
     @Override

@@ -76,9 +76,11 @@ public class UnlockMonitor {
 
     private List<String> homePackages;
 
+    private PhoneCallListener listener;
+
     /**
      * Registers the receiver on the service, so release() has to run before that service is
-     * destroyed. The call-state listener attached here is never detached in this class.
+     * destroyed. release() also detaches the call-state listener attached here.
      */
     private UnlockMonitor(SecuritySupportService service) {
         this.service = service;
@@ -101,7 +103,7 @@ public class UnlockMonitor {
         intentFilter.setPriority(Integer.MAX_VALUE);
         this.service.registerReceiver(screenReceiver, intentFilter);
 
-        PhoneCallListener listener = new PhoneCallListener();
+        listener = new PhoneCallListener();
         TelephonyManager telephonyManager = (TelephonyManager) this.service.getSystemService(Context.TELEPHONY_SERVICE);
         telephonyManager.listen(listener, PhoneStateListener.LISTEN_CALL_STATE);
 
@@ -243,6 +245,7 @@ public class UnlockMonitor {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        ((TelephonyManager) service.getSystemService(Context.TELEPHONY_SERVICE)).listen(listener, PhoneStateListener.LISTEN_NONE);
 
     }
 

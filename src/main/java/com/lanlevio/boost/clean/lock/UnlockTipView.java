@@ -52,14 +52,12 @@ public class UnlockTipView {
     private static final UnlockTipView instance = new UnlockTipView();
 
     /**
-     * Clears showing at once, while the view itself is removed only when the slide-out animation
-     * ends.
+     * Starts the slide-out; showing is cleared when the view is removed at its end.
      */
     private Runnable hideRunnable = new Runnable() {
         @Override
         public void run() {
             slideOut();
-            showing = false;
         }
     };
 
@@ -91,12 +89,14 @@ public class UnlockTipView {
 
             slideIn();
 
-            // Clears showing displayDuration ms after the view is added; this does not wait for
-            // the slide-out.
+            // Clears showing displayDuration ms after the view is added, unless the tip is still
+            // in its window; the slide-out's removal clears it then.
             this.tipView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    showing = false;
+                    if (tipView.getParent() == null) {
+                        showing = false;
+                    }
                 }
             }, displayDuration);
         }
@@ -157,6 +157,7 @@ public class UnlockTipView {
                     case MotionEvent.ACTION_DOWN:
                         // 获得按下的坐标
                         downPoint.set(event.getRawX(), event.getRawY());
+                        dragged = false;
                         break;
                     case MotionEvent.ACTION_MOVE:
                         float deltaX = event.getRawX() - downPoint.x;
@@ -188,9 +189,9 @@ public class UnlockTipView {
                             tipContainer.setTranslationX(0);
                             handler.postDelayed(hideRunnable, displayDuration);
                         }
-                        // A touch that never moved more than 50 px acts as a tap and opens the
-                        // cleaning screen.
-                        if (!dragged) {
+                        // A touch released without moving more than 50 px acts as a tap and
+                        // opens the cleaning screen.
+                        if (!dragged && event.getAction() == MotionEvent.ACTION_UP) {
                             openUnlockScreen(v);
                         }
                         break;
@@ -222,15 +223,14 @@ public class UnlockTipView {
     }
 
     /**
-     * Opens the cleaning screen, clears every pending handler post, cancels both animations and
-     * then removes the tip.
+     * Opens the cleaning screen, cancels both animations, then clears every pending handler post
+     * (including the auto-hide that the cancelled slide-in posts) and removes the tip.
      */
     private void openUnlockScreen(View v) {
         Intent intent = new Intent(context, UnLockCleanActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("from", "unlock");
         context.startActivity(intent);
-        handler.removeCallbacksAndMessages(null);
 
         if (slideInAnimator != null) {
             slideInAnimator.cancel();
@@ -238,6 +238,7 @@ public class UnlockTipView {
         if (slideOutAnimator != null) {
             slideOutAnimator.cancel();
         }
+        handler.removeCallbacksAndMessages(null);
         removeTip();
         LocationInfoBean locationInfoBean = new LocationInfoBean(v.getContext());
         HashMap<String, String> map = new HashMap<>();

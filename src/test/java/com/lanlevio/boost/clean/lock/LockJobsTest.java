@@ -16,6 +16,8 @@ import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.lanlevio.boost.clean.R;
@@ -33,8 +35,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -53,6 +61,19 @@ import java.util.concurrent.TimeUnit;
 public class LockJobsTest {
     private Application app;
     private ServiceController<SecuritySupportService> service;
+
+    /** As a device does for an app that may not use it, refuses a window of the system-error type. */
+    @Implements(className = "android.view.WindowManagerImpl", isInAndroidSdk = false)
+    public static class SystemErrorTypeRefused extends ShadowWindowManagerImpl {
+        @Implementation
+        @Override
+        public void addView(View view, ViewGroup.LayoutParams params) {
+            if (((WindowManager.LayoutParams) params).type == WindowManager.LayoutParams.TYPE_SYSTEM_ERROR) {
+                throw new WindowManager.BadTokenException("permission denied for window type 2010");
+            }
+            super.addView(view, params);
+        }
+    }
 
     @Before
     public void setUp() {
@@ -89,6 +110,11 @@ public class LockJobsTest {
         ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
     }
 
+    /** With the choreographer paused, animations run frame by frame as on a device. */
+    private void frames(long ms) {
+        for (long t = 0; t < ms; t += 16) idle(Math.min(16, ms - t));
+    }
+
     @Test
     public void unlockOpensCleanAfterTwoSecondsThenFinishScreen() {
         unlockPrefs(0, "2,0,0");
@@ -108,6 +134,14 @@ public class LockJobsTest {
         Intent finish = shadowOf(s).getNextStartedActivity();
         assertEquals(UnlockFinishActivity.class.getName(), finish.getComponent().getClassName());
         Robolectric.buildActivity(UnlockFinishActivity.class, finish).setup();
+
+        ShadowChoreographer.setPaused(true);
+        ActivityController<UnLockCleanActivity> left = Robolectric.buildActivity(UnLockCleanActivity.class, clean).setup();
+        idle(1000);
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        idle(3000);
+        assertNull("Back before the fan ends opens nothing", shadowOf(left.get()).getNextStartedActivity());
     }
 
     @Test
@@ -132,6 +166,22 @@ public class LockJobsTest {
         assertEquals(1, windows().size());
         idle(500 + 3000 + 500);
         assertTrue("gone after slide-in, 3 s and slide-out", windows().isEmpty());
+    }
+
+    @Test
+    public void unlockWhileTheTipIsUpOrSlidingOutAddsNoSecondTip() {
+        ShadowChoreographer.setPaused(true);
+        unlockPrefs(3, "2,0,0");
+        // The second unlock's check comes past the tip's 3 s but before its slide-out, then during it.
+        for (long later : new long[]{1300, 1800}) {
+            app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+            frames(2000 + later);
+            app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+            frames(2000 + 100);
+            assertEquals("second unlock " + later + " ms after the tip", 1, windows().size());
+            frames(2000);
+            assertTrue(windows().isEmpty());
+        }
     }
 
     @Test
@@ -186,6 +236,26 @@ public class LockJobsTest {
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
         idle(2000);
         assertNull(overlay());
+    }
+
+    @Test
+    @Config(shadows = SystemErrorTypeRefused.class)
+    public void chargeLockWhereTheSystemErrorTypeIsRefused() {
+        AppPrefs.setBoostChargeOn(app, true);
+        app.getSharedPreferences("app_prefs", Context.MODE_PRIVATE).edit().putBoolean("use_system_error_type", true).commit();
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        idle(1000);
+        assertNull(overlay());
+        for (ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
+            assertFalse("no clock receiver for a window not shown",
+                    w.broadcastReceiver.getClass().getName().startsWith(LockFloatingWindow.class.getName()));
+        }
+
+        app.getSharedPreferences("app_prefs", Context.MODE_PRIVATE).edit().putBoolean("use_system_error_type", false).commit();
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        idle(1000);
+        ((ViewPager) overlay()).setCurrentItem(0);
+        assertNull("the phone-type overlay hides on the swipe", overlay());
     }
 
     @Test
