@@ -23,6 +23,7 @@ import com.lanlevio.boost.clean.boost.DefaultBoostAct;
 import com.lanlevio.boost.clean.boost.PBActivity;
 import com.lanlevio.boost.clean.boost.PBFinishActivity;
 import com.lanlevio.boost.clean.junk.JCActivity;
+import com.lanlevio.boost.clean.lock.UnLockCleanActivity;
 import com.lanlevio.boost.clean.main.MainActivity;
 import com.lanlevio.boost.clean.main.StartupActivity;
 import com.lanlevio.boost.clean.more.SettingActivity;
@@ -159,10 +160,10 @@ public class CleanScreensTest {
     }
 
     @Test
-    public void backDuringBoostOrQuickCleanAnimationOpensNoFurtherScreen() {
+    public void backDuringBoostQuickOrUnlockCleanAnimationOpensNoFurtherScreen() {
         // animation frames run only as the clock is moved, so Back comes a second into them
         ShadowChoreographer.setPaused(true);
-        for (Class<? extends Activity> screen : Arrays.asList(DefaultBoostAct.class, QuickCleanActivity.class)) {
+        for (Class<? extends Activity> screen : Arrays.asList(DefaultBoostAct.class, QuickCleanActivity.class, UnLockCleanActivity.class)) {
             ActivityController<? extends Activity> c = Robolectric.buildActivity(screen).setup();
             idle(1);
             c.get().onBackPressed();

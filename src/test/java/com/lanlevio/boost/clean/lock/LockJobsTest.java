@@ -35,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -134,14 +133,6 @@ public class LockJobsTest {
         Intent finish = shadowOf(s).getNextStartedActivity();
         assertEquals(UnlockFinishActivity.class.getName(), finish.getComponent().getClassName());
         Robolectric.buildActivity(UnlockFinishActivity.class, finish).setup();
-
-        ShadowChoreographer.setPaused(true);
-        ActivityController<UnLockCleanActivity> left = Robolectric.buildActivity(UnLockCleanActivity.class, clean).setup();
-        idle(1000);
-        left.get().onBackPressed();
-        left.pause().stop().destroy();
-        idle(3000);
-        assertNull("Back before the fan ends opens nothing", shadowOf(left.get()).getNextStartedActivity());
     }
 
     @Test
