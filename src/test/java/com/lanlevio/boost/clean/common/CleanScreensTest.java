@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** Jobs 2, 5, 6, 7: main screen, phone boost, quick clean and the finish screens. */
+/** Main screen, phone boost, quick clean and the finish screens. */
 @RunWith(RobolectricTestRunner.class)
 public class CleanScreensTest {
 

@@ -43,7 +43,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-/** Jobs 11 and 19: the toolbar notification of SecuritySupportService and the battery readings. */
+/** The toolbar notification of SecuritySupportService and the battery readings. */
 @RunWith(RobolectricTestRunner.class)
 public class NotifierBatteryTest {
     private final App app = (App) RuntimeEnvironment.getApplication();

@@ -34,7 +34,7 @@ import java.nio.file.Files;
 import java.util.*;
 import java.util.function.BooleanSupplier;
 
-/** Jobs 3, 4, 18 and 20: junk scan and clean, ignore/restore lists, package map, asset database. */
+/** Junk scan and clean, ignore/restore lists, package map, asset database. */
 @RunWith(RobolectricTestRunner.class)
 public class JunkCleanTest {
 

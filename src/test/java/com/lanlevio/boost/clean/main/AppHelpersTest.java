@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 22: App's static helpers. */
+/** App's static helpers. */
 @RunWith(RobolectricTestRunner.class)
 public class AppHelpersTest {
     private int received;

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 1: Android creates App from the manifest, then the launcher activity opens its target. */
+/** Android creates App from the manifest, then the launcher activity opens its target. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowSettings;
 
 import java.util.List;
 
-/** Jobs 12, 13, 14, 17: Settings, About, Web page and App manager. */
+/** Settings, About, Web page and App manager. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingScreensTest {
     private BooleanHolder posted;

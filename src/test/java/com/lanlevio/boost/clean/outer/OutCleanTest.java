@@ -47,7 +47,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/** Job 10: package broadcasts to the manifest receiver open the install / uninstall clean dialog. */
+/** Package broadcasts to the manifest receiver open the install / uninstall clean dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class OutCleanTest {
     private static final String PKG = "com.example.notes";

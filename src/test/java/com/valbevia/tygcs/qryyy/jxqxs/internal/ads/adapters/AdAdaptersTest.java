@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 21: AdFactory's tables, the adapters' holders and expiry, unit ids and the events AdStats sends. */
+/** AdFactory's tables, the adapters' holders and expiry, unit ids and the events AdStats sends. */
 @RunWith(RobolectricTestRunner.class)
 public class AdAdaptersTest {
     private final Context ctx = RuntimeEnvironment.getApplication();

@@ -55,9 +55,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 8, 9, 15, 16, 22: unlock clean, charge lock screen, boost-charge tip, overlay permission, keyguard sync. */
+/** Unlock clean, charge lock screen, boost-charge tip, overlay permission, keyguard sync. */
 @RunWith(RobolectricTestRunner.class)
-public class LockJobsTest {
+public class LockScreensTest {
     private Application app;
     private ServiceController<SecuritySupportService> service;
 
