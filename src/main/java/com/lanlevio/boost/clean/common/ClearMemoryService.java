@@ -33,7 +33,7 @@ public class ClearMemoryService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // The check is strictly greater than 21, so API 21 itself still takes the ActivityManager
         // branch below. This runs on the main thread, like every Service callback.
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             ClearMemoryService.killBackgroundApps();
         } else {
             ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);

@@ -120,7 +120,7 @@ public class SecuritySupportService extends Service {
         try {
             // This is attempted only below API 18, with a fixed id and no notification. Any
             // failure is printed and ignored.
-            if (Build.VERSION.SDK_INT < 18) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 startForeground(9527518, null);
             }
         } catch (Exception ex) {

@@ -163,7 +163,7 @@ public class TrickleNotifier {
 
     private void refreshNotification() {
         // Nothing is drawn or cancelled at SDK 14 and below.
-        if (Build.VERSION.SDK_INT > 14) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             if (!AppPrefs.isNotificationOn(service)) {
                 cancelNotification();
             } else {

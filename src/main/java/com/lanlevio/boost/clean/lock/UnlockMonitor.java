@@ -276,7 +276,7 @@ public class UnlockMonitor {
         if (this.service == null) {
             return false;
         } else
-            return Build.VERSION.SDK_INT >= 20 ? isHomeForegroundNew() : isHomeForegroundOld(isHome);
+            return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH ? isHomeForegroundNew() : isHomeForegroundOld(isHome);
     }
 
     /**

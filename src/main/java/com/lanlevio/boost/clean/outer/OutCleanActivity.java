@@ -175,7 +175,7 @@ public class OutCleanActivity extends BaseActivity implements View.OnClickListen
 			dialog.dismiss();
 			// Above API 21 the process list comes from AndroidProcesses. At 21 and below,
 			// processes are enumerated through ActivityManager.
-			if (Build.VERSION.SDK_INT > 21) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                 killBackgroundApps();
             } else {
                 killAppProcesses(getRunningAppInfos());

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.BatteryManager;
 
 import com.lanlevio.boost.clean.common.SecurityLocalService;
 import com.lanlevio.boost.clean.common.data.LimitedCounter;
@@ -75,7 +76,7 @@ public final class BatteryMonitor {
 			// After 15 minutes without an update, the reading becomes the new base. A reading
 			// above the base gives base minus 1 to 3: random*10 % 3 lies in [0,3), and +1 then int
 			// gives 1..3. The next step keeps this value.
-			if (System.currentTimeMillis() - lastLevelTime > 900000L) {
+			if (System.currentTimeMillis() - lastLevelTime > interval) {
 				baseLevel = temperature;
 				App.launchCount = temperature;
 			} else if (temperature <= baseLevel) {
@@ -140,11 +141,11 @@ public final class BatteryMonitor {
 					limitedCounter.setCurrent(App.launchCount);
 					EventBus.getDefault().post(limitedCounter);
 				}
-				// A missing extra defaults to 1 and counts as charging. 1 and 2 are AC and USB;
+				// A missing extra defaults to 1 (AC) and counts as charging. AC and USB charge;
 				// any other value, wireless (4) included, counts as not charging.
 				switch (intent.getIntExtra("plugged", 1)) {
-					case 1:
-					case 2:
+					case BatteryManager.BATTERY_PLUGGED_AC:
+					case BatteryManager.BATTERY_PLUGGED_USB:
 						this.owner.charging = true;
 						break;
 					default:

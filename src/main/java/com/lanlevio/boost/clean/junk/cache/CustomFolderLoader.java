@@ -33,7 +33,7 @@ public final class CustomFolderLoader
             sharedpreferences = ((App)((Activity)context).getApplication()).getPrefs();
         else
         if(context instanceof Service)
-            sharedpreferences = context.getSharedPreferences("com.lanlevio.boost.clean.preferences", 0);
+            sharedpreferences = context.getSharedPreferences("com.lanlevio.boost.clean.preferences", Context.MODE_PRIVATE);
         String s = sharedpreferences.getString("jsonCustomfolders", "[]");
         if(!s.equals("[]"))
             try

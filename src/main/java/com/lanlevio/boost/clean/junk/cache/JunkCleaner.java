@@ -146,7 +146,7 @@ public final class JunkCleaner
         {
             String path = null;
             
-            if(android.os.Build.VERSION.SDK_INT >= 14) {
+            if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             	if (!recycleBin && cleaning) {
             		path = file.getAbsolutePath();
             		if (!TextUtils.isEmpty(path) && !path.trim().equals("/") && (new File(path)).exists() ) {
@@ -311,7 +311,7 @@ public final class JunkCleaner
        
 		if (((JunkEntry) baseJunk.getObject()).junkType == 4) {
 			EventBus.getDefault().post(new ScanResult((int) ((JunkEntry) baseJunk.getObject()).size, 0));
-		} else if (((JunkEntry) baseJunk.getObject()).kind == 1 && Build.VERSION.SDK_INT <= 22) {
+		} else if (((JunkEntry) baseJunk.getObject()).kind == 1 && Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
 			ProcessUtils.killRunningApps(service);
 			if(index ==1)
 			{

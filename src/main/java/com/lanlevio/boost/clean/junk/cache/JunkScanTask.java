@@ -97,7 +97,7 @@ public final class JunkScanTask extends Thread {
     public void run() {
         ignored = JunkIgnoreManager.getInstance(service).getIgnoredPackages();
         MergingJunkGroup memory = newGroup(1);
-        if (Build.VERSION.SDK_INT <= 22 && wanted(1)) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1 && wanted(1)) {
             scanRunningApps(memory);
         }
         finish(memory);

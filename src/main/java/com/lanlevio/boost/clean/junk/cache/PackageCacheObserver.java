@@ -37,7 +37,7 @@ final class PackageCacheObserver extends IPackageStatsObserver.Stub {
 		owner.currentSize = 0L;
 		owner.packageCacheSize = pkgStats.cacheSize;
 		try {
-			if (android.os.Build.VERSION.SDK_INT >= 14) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				// From API 14 the external cache is added to the internal cache size.
 				owner.packageCacheSize += pkgStats.externalCacheSize;
 				if (owner.packageCacheSize > 0L) {

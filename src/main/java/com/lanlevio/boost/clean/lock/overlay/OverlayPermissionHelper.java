@@ -57,7 +57,7 @@ public class OverlayPermissionHelper {
      * fallback, which then returns true. From API 23 on, the fallback alone decides.
      */
     public boolean hasOverlayPermission(Context context) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             if (RomUtils.isFirstVendorRom()) {
                 return checkFirstVendor(context);
             } else if (RomUtils.isSecondVendorRom()) {
@@ -98,7 +98,7 @@ public class OverlayPermissionHelper {
             result = checkSecondVendor(context);
         } else {
             Class clazz = Settings.class;
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // Settings.canDrawOverlays is looked up reflectively; any failure counts as granted
                 try {
                     Method canDrawOverlays = clazz.getDeclaredMethod("canDrawOverlays", new Class[]{Context.class});
@@ -120,7 +120,7 @@ public class OverlayPermissionHelper {
     public void requestOverlayPermission(Context context) {
         // Below API 23, requestSystemOverlaySettings shows nothing except on the second vendor's
         // ROM. There it opens the same vendor dialog again, replacing the first one.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             if (RomUtils.isFirstVendorRom()) {
                 requestFirstVendor(context);
             } else if (RomUtils.isSecondVendorRom()) {
@@ -188,7 +188,7 @@ public class OverlayPermissionHelper {
         if (RomUtils.isSecondVendorRom()) {
             requestSecondVendor(context);
         } else {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 showPermissionDialog(context, new PermissionCallback() {
                     @Override
                     public void onResult(boolean isConfirm) {

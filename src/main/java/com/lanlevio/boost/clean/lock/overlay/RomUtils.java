@@ -40,7 +40,7 @@ public class RomUtils {
 
     /** True when the overlay app op is allowed; before API 19 there is no such op and it is. */
     static boolean checkOverlayOp(Context context) {
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             return true;
         }
         try {

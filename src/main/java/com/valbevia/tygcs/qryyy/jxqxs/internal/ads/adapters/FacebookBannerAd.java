@@ -1,6 +1,7 @@
 package com.valbevia.tygcs.qryyy.jxqxs.internal.ads.adapters;
 
 import android.content.Context;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,7 +37,7 @@ public class FacebookBannerAd extends AdEvent {
     public boolean isExpired() {
         // Expires one hour after loading: 3600000 ms = 60 × 60 × 1000. A loadedAt of 0 means not
         // loaded, which never counts as expired.
-        return loadedAt != 0 && (System.currentTimeMillis() - loadedAt) > 3600000;
+        return loadedAt != 0 && (System.currentTimeMillis() - loadedAt) > DateUtils.HOUR_IN_MILLIS;
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.valbevia.tygcs.qryyy.jxqxs.internal.ads.adapters;
 
 import android.content.Context;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -28,7 +29,7 @@ public class FacebookInterstitialAd extends AdEvent {
     @Override
     public boolean isExpired() {
         // Same one-hour expiry (3600000 ms) as the banner. An ad with loadedAt 0 never expires.
-        return loadedAt != 0 && (System.currentTimeMillis() - loadedAt) > 3600000;
+        return loadedAt != 0 && (System.currentTimeMillis() - loadedAt) > DateUtils.HOUR_IN_MILLIS;
     }
 
     @Override

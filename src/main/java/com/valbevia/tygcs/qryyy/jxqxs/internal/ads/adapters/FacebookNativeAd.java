@@ -1,6 +1,7 @@
 package com.valbevia.tygcs.qryyy.jxqxs.internal.ads.adapters;
 
 import android.content.Context;
+import android.text.format.DateUtils;
 
 import com.facebook.ads.NativeAd;
 import com.valbevia.tygcs.qryyy.jxqxs.external.config.AdPositions;
@@ -29,7 +30,7 @@ public class FacebookNativeAd extends AdEvent {
     @Override
     public boolean isExpired() {
         // Expires an hour (3600000 ms) after loading. A loadedAt of 0 never expires.
-        return loadedAt != 0 && (System.currentTimeMillis() - loadedAt) > 3600000;
+        return loadedAt != 0 && (System.currentTimeMillis() - loadedAt) > DateUtils.HOUR_IN_MILLIS;
     }
 
     @Override
