@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class SecurityLocalService extends Service {
 
     private BoostPackageInfo boostTask;
-    public static BatteryMonitor junkCleaner;
+    public static BatteryMonitor batteryMonitor;
     public JunkInitializer storageScanner;
 
     public Set packageNames;
@@ -82,8 +82,8 @@ public class SecurityLocalService extends Service {
         // check isReady first.
         new Thread(new CacheLoadTask()).start();
 
-        // junkManager, cacheCleaner, junkCleaner and boostTask are only set once this thread runs.
-        // Methods that use junkManager must not be called before then.
+        // junkManager, cacheCleaner, batteryMonitor and boostTask are only set once this thread
+        // runs. Methods that use junkManager must not be called before then.
         initThread = new Thread(new ServiceInitTask());
         initThread.start();
 
@@ -197,7 +197,7 @@ public class SecurityLocalService extends Service {
             junkManager = JunkIgnoreManager.getInstance(SecurityLocalService.this);
             junkManager.registerEventBus();
             cacheCleaner = JunkCleaner.getInstance(SecurityLocalService.this);
-            junkCleaner = BatteryMonitor.getInstance(SecurityLocalService.this);
+            batteryMonitor = BatteryMonitor.getInstance(SecurityLocalService.this);
             boostTask = BoostPackageInfo.getInstance(SecurityLocalService.this);
             boostTask.startTask();
         }

@@ -243,8 +243,8 @@ public class TrickleNotifier {
             switch (str) {
                 case Intent.ACTION_BATTERY_CHANGED:
                     outer.temperature = intent.getIntExtra("temperature", 0);
-                    // App.scanCount receives the raw value, before any reduction.
-                    App.scanCount = outer.temperature;
+                    // App.rawBatteryTemperature receives the raw value, before any reduction.
+                    App.rawBatteryTemperature = outer.temperature;
                     if (outer.temperature > 0) {
                         // The battery extra is in tenths of a degree. Integer division by 10
                         // repeats until the value is at most 100: 325 becomes 32, and 1005 becomes

@@ -49,8 +49,8 @@ public class App extends MultiDexApplication {
 
 
 
-    public static int launchCount;
-    public static int scanCount;
+    public static int batteryTemperature;
+    public static int rawBatteryTemperature;
 
 
     public static Application application;

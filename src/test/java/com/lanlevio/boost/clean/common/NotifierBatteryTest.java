@@ -54,8 +54,8 @@ public class NotifierBatteryTest {
     public void resetSingletons() throws Exception {
         field(TrickleNotifier.class, "instance").set(null, null);
         field(BatteryMonitor.class, "instance").set(null, null);
-        field(BatteryMonitor.class, "baseLevel").set(null, 0);
-        SecurityLocalService.junkCleaner = null;
+        field(BatteryMonitor.class, "baseTemperature").set(null, 0);
+        SecurityLocalService.batteryMonitor = null;
     }
 
     @After
@@ -112,7 +112,7 @@ public class NotifierBatteryTest {
         app.sendStickyBroadcast(battery);
         Robolectric.buildService(SecurityLocalService.class).create();
         // the service's init task creates the monitor (Robolectric hands it the sticky state before that)
-        waitFor(() -> SecurityLocalService.junkCleaner != null);
+        waitFor(() -> SecurityLocalService.batteryMonitor != null);
         app.sendStickyBroadcast(battery);
         waitFor(() -> !counters.isEmpty());
         assertEquals(35, field(LimitedCounter.class, "limit").getInt(counters.get(0)));

@@ -22,9 +22,9 @@ public final class BatteryMonitor {
 	private static BatteryMonitor instance = null;
 	private SecurityLocalService service;
 	private boolean charging = false;
-	private static int dischargeLevel;
-	private static int baseLevel;
-	private long lastLevelTime;
+	private static int dischargeTemperature;
+	private static int baseTemperature;
+	private long lastBaseTime;
 	private long lastUpdate;
 	private final BroadcastReceiver receiver;
 	private final int interval;
@@ -60,50 +60,50 @@ public final class BatteryMonitor {
 	/**
 	 * update status
 	 */
-	private final void updateStatus(int temperature, int level) {
-		computeLevel(temperature, level, 0);
+	private final void updateStatus(int temperature, int step) {
+		computeTemperature(temperature, step, 0);
 	}
 
 	/**
 	 * The second argument picks where the fall-through switch starts. 0 runs all three steps, 1
-	 * and 2 skip the first, and 3 only updates dischargeLevel; other values do nothing. With diff
-	 * 0, as updateStatus passes, non-zero stored levels stay unchanged.
+	 * and 2 skip the first, and 3 only updates dischargeTemperature; other values do nothing.
+	 * With diff 0, as updateStatus passes, non-zero stored temperatures stay unchanged.
 	 */
-	private final synchronized void computeLevel(final int temperature, final int level,
+	private final synchronized void computeTemperature(final int temperature, final int step,
 			final int diff) {
-		switch (level) {
+		switch (step) {
 		case 0:
 			// After 15 minutes without an update, the reading becomes the new base. A reading
 			// above the base gives base minus 1 to 3: random*10 % 3 lies in [0,3), and +1 then int
 			// gives 1..3. The next step keeps this value.
-			if (System.currentTimeMillis() - lastLevelTime > interval) {
-				baseLevel = temperature;
-				App.launchCount = temperature;
-			} else if (temperature <= baseLevel) {
-				App.launchCount = temperature;
+			if (System.currentTimeMillis() - lastBaseTime > interval) {
+				baseTemperature = temperature;
+				App.batteryTemperature = temperature;
+			} else if (temperature <= baseTemperature) {
+				App.batteryTemperature = temperature;
 			} else {
-				App.launchCount = (baseLevel - (int) ((Math.random() * 10D) % 3D + 1.0D));
+				App.batteryTemperature = (baseTemperature - (int) ((Math.random() * 10D) % 3D + 1.0D));
 			}
 			// falls through
 
 		case 1:
 		case 2:
-			if (baseLevel != 0) {
-				baseLevel -= diff;
+			if (baseTemperature != 0) {
+				baseTemperature -= diff;
 			} else {
-				baseLevel = temperature - diff;
+				baseTemperature = temperature - diff;
 			}
-			if (level != 0) {
-				App.launchCount = baseLevel;
+			if (step != 0) {
+				App.batteryTemperature = baseTemperature;
 			}
-			lastLevelTime = System.currentTimeMillis();
+			lastBaseTime = System.currentTimeMillis();
 			// falls through
 
 		case 3:
-			if (dischargeLevel != 0) {
-				dischargeLevel -= diff;
+			if (dischargeTemperature != 0) {
+				dischargeTemperature -= diff;
 			} else {
-				dischargeLevel = temperature - diff;
+				dischargeTemperature = temperature - diff;
 			}
 			lastUpdate = System.currentTimeMillis();
 			return;
@@ -133,12 +133,12 @@ public final class BatteryMonitor {
 					// becomes 100.
 					for (; battTemp > 100; battTemp /= 10);
 				}
-				// Only a reading that differs from App.scanCount is passed on.
-				if (battTemp != 0 && App.scanCount != battTemp
-						&& SecurityLocalService.junkCleaner != null) {
-					SecurityLocalService.junkCleaner.updateStatus(battTemp, 0);
+				// Only a reading that differs from App.rawBatteryTemperature is passed on.
+				if (battTemp != 0 && App.rawBatteryTemperature != battTemp
+						&& SecurityLocalService.batteryMonitor != null) {
+					SecurityLocalService.batteryMonitor.updateStatus(battTemp, 0);
 					LimitedCounter limitedCounter = new LimitedCounter(battTemp);
-					limitedCounter.setCurrent(App.launchCount);
+					limitedCounter.setCurrent(App.batteryTemperature);
 					EventBus.getDefault().post(limitedCounter);
 				}
 				// A missing extra defaults to 1 (AC) and counts as charging. AC and USB charge;
@@ -172,8 +172,8 @@ public final class BatteryMonitor {
 
 		@Override
 		public final void run() {
-			if (SecurityLocalService.junkCleaner != null) {
-				SecurityLocalService.junkCleaner.updateStatus(BatteryUtils.getTemperature(this.owner.service.getApplicationContext()), 0);
+			if (SecurityLocalService.batteryMonitor != null) {
+				SecurityLocalService.batteryMonitor.updateStatus(BatteryUtils.getTemperature(this.owner.service.getApplicationContext()), 0);
 			}
 		}
 	}
