@@ -45,7 +45,7 @@ public class PBActivity extends BaseActivity implements View.OnClickListener {
         runningApps = getRunningProcesses();
         List<String> rows = new ArrayList<>();
         for (JunkInfo info : runningApps) {
-            rows.add(info.getLabel() + "  " + Formatter.formatFileSize(this, info.getTimestamp()));
+            rows.add(info.getLabel() + "  " + Formatter.formatFileSize(this, info.getMemorySize()));
         }
         ((ListView) findViewById(R.id.pb_list)).setAdapter(
                 new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, rows));
@@ -73,7 +73,7 @@ public class PBActivity extends BaseActivity implements View.OnClickListener {
 
     /**
      * Running user apps (not system, not this app), read like UnLockCleanActivity.getRunningProcesses:
-     * memory is TotalPrivateDirty in bytes, kept through setTimestamp; selected marks the
+     * memory is TotalPrivateDirty in bytes, kept through setMemorySize; selected marks the
      * background processes.
      */
     private List<JunkInfo> getRunningProcesses() {
@@ -95,7 +95,7 @@ public class PBActivity extends BaseActivity implements View.OnClickListener {
                 JunkInfo info = new JunkInfo();
                 info.setLabel(appInfo.loadLabel(pm).toString());
                 info.packageName = appInfo.packageName;
-                info.setTimestamp(memInfos == null || memInfos.length == 0 ? 0
+                info.setMemorySize(memInfos == null || memInfos.length == 0 ? 0
                         : memInfos[0].getTotalPrivateDirty() * 1024L);
                 info.selected = processInfo.importance > ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
                 appList.add(info);
@@ -111,7 +111,7 @@ public class PBActivity extends BaseActivity implements View.OnClickListener {
         long freed = 0;
         for (JunkInfo info : runningApps) {
             if (info.selected) {
-                freed += info.getTimestamp();
+                freed += info.getMemorySize();
             }
         }
         ClearMemoryService.killBackgroundProcesses((ActivityManager) getSystemService(ACTIVITY_SERVICE));

@@ -117,7 +117,7 @@ public class UnLockCleanActivity extends BaseActivity {
                 // One pid is requested, so index 0 is its only result.
                 final Debug.MemoryInfo[] memInfos = am.getProcessMemoryInfo(new int[]{processInfo.pid});
                 // TotalPrivateDirty is in kB, and ×1024 gives bytes: 2048 kB becomes 2 097 152.
-                // The byte count is stored through setTimestamp.
+                // The byte count is stored through setMemorySize.
                 long pidMem = memInfos[0].getTotalPrivateDirty() * 1024;
                 try {
                     // Process names that are not installed package names, such as "pkg:service",
@@ -126,7 +126,7 @@ public class UnLockCleanActivity extends BaseActivity {
                     JunkInfo junkInfo = new JunkInfo();
                     junkInfo.setLabel(label);
                     junkInfo.packageName = pkgName;
-                    junkInfo.setTimestamp(pidMem);
+                    junkInfo.setMemorySize(pidMem);
                     appList.add(junkInfo);
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
@@ -143,16 +143,16 @@ public class UnLockCleanActivity extends BaseActivity {
 
         // Null or empty input returns the formatted size of 0 bytes.
         if (junkInfos != null && junkInfos.size() != 0) {
-            List<JunkInfo> clearedRummages = new ArrayList<>();
+            List<JunkInfo> clearedInfos = new ArrayList<>();
             ActivityManager am = (ActivityManager) this.getSystemService(Context.ACTIVITY_SERVICE);
-            for (JunkInfo rummage : junkInfos) {
-                am.killBackgroundProcesses(rummage.getPackageName());
-                clearedRummages.add(rummage);
-                clearMemory += rummage.getTimestamp();
+            for (JunkInfo info : junkInfos) {
+                am.killBackgroundProcesses(info.getPackageName());
+                clearedInfos.add(info);
+                clearMemory += info.getMemorySize();
             }
-            // Every entry was added to clearedRummages, so the caller's list is empty afterwards.
+            // Every entry was added to clearedInfos, so the caller's list is empty afterwards.
             // It must be a mutable list.
-            junkInfos.removeAll(clearedRummages);
+            junkInfos.removeAll(clearedInfos);
             clearedSize = Formatter.formatFileSize(this, clearMemory);
         } else {
             clearedSize = Formatter.formatFileSize(this, clearMemory);

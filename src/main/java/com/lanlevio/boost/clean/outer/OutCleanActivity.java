@@ -225,8 +225,8 @@ public class OutCleanActivity extends BaseActivity implements View.OnClickListen
 			Debug.MemoryInfo[] memoryInfo = mActivityManager
 					.getProcessMemoryInfo(myMempid);
 			// getTotalPrivateDirty reports kB, so multiplying by 1024 gives bytes, stored in the
-			// timestamp field. For example, 2048 kB becomes 2097152.
-			long pids = memoryInfo[0].getTotalPrivateDirty() * 1024;
+			// memorySize field. For example, 2048 kB becomes 2097152.
+			long pidMem = memoryInfo[0].getTotalPrivateDirty() * 1024;
 			String appname= null;
 			// A process whose name is not an installed package throws NameNotFoundException and is
 			// left out of the list.
@@ -235,7 +235,7 @@ public class OutCleanActivity extends BaseActivity implements View.OnClickListen
 				JunkInfo appProcessInfo=new JunkInfo();
 				appProcessInfo.setLabel(appname);
 				appProcessInfo.packageName = packageName;
-				appProcessInfo.setTimestamp(pids);
+				appProcessInfo.setMemorySize(pidMem);
 				processInfoList.add(appProcessInfo);
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
@@ -247,7 +247,7 @@ public class OutCleanActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	/**
-	 * Sums the timestamp fields and formats the total as a human-readable size. It also empties
+	 * Sums the memorySize fields and formats the total as a human-readable size. It also empties
 	 * the list passed in.
 	 */
 	public String killAppProcesses(List<JunkInfo> runningPkgs) {
@@ -257,7 +257,7 @@ public class OutCleanActivity extends BaseActivity implements View.OnClickListen
 		for (JunkInfo info : runningPkgs) {
 			mActivityManager.killBackgroundProcesses(info.getPackageName());
 			list.add(info);
-			total += info.getTimestamp();
+			total += info.getMemorySize();
 		}
 		runningPkgs.removeAll(list);
 		return Formatter.formatFileSize(this,total);

@@ -21,9 +21,9 @@ public class JunkInfo implements Serializable, Cloneable {
     public int count;
 
     /**
-     * timestamp
+     * memory size in bytes
      */
-    long timestamp;
+    long memorySize;
 
     /**
      * path
@@ -286,8 +286,8 @@ public class JunkInfo implements Serializable, Cloneable {
      * <p>param:
      * <p>return:
      **********************************************************/
-    public final long getTimestamp() {
-        return this.timestamp;
+    public final long getMemorySize() {
+        return this.memorySize;
     }
 
     /**********************************************************
@@ -341,8 +341,8 @@ public class JunkInfo implements Serializable, Cloneable {
      * <p>param:
      * <p>return:
      **********************************************************/
-    public final void setTimestamp(long value) {
-        this.timestamp = value;
+    public final void setMemorySize(long value) {
+        this.memorySize = value;
     }
 
     /**********************************************************
