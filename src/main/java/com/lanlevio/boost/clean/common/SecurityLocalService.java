@@ -274,7 +274,7 @@ public class SecurityLocalService extends Service {
 
     public StorageInfo getStorageInfo() {
         // This has no null guard, unlike isMonitoring, so storageScanner must already be set.
-        return storageScanner.getTaskManager();
+        return storageScanner.getStorageInfo();
     }
 
     class CacheLoadTask implements Runnable {

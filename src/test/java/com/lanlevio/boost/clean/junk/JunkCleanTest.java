@@ -208,7 +208,7 @@ public class JunkCleanTest {
 
     private static JunkPackageList logs(String... paths) {
         JunkPackageList list = junk(new JunkPackageList(), 5, 0, null, ".log", paths[0], 3);
-        list.getPackages().addAll(Arrays.asList(paths));
+        list.getPaths().addAll(Arrays.asList(paths));
         return list;
     }
 

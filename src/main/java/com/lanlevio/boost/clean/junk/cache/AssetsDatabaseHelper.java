@@ -93,10 +93,9 @@ public class AssetsDatabaseHelper {
 			 * 先确保目录存在, 再从Assets复制到本地
 			 */
 			migrateWhiteList();
-			String databaseFilePath = getDatabasePath();
+			String databaseDirPath = getDatabasePath();
 			String databaseFullPath = getDatabasePath() + "/" + databaseFile;
-			File file = new File(databaseFullPath);
-			File fileDir = new File(databaseFilePath);
+			File fileDir = new File(databaseDirPath);
 			if (fileDir.exists() || fileDir.mkdirs()) {
 				if (copyAssetToFile(databaseFile, databaseFullPath)) {
 					sqliteDatabase = SQLiteDatabase.openDatabase(databaseFullPath, null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);

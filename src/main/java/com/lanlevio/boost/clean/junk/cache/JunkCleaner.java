@@ -140,7 +140,7 @@ public final class JunkCleaner
     /**
      * delete junk file
      */
-    private void deleteFile(File file, boolean flag)
+    private void deleteFile(File file, boolean reportProgress)
     {
     	try
         {
@@ -154,7 +154,7 @@ public final class JunkCleaner
             			deletedCount++;
             			// deletedCount <= 1 reports the first removal at once. After that every
             			// 10th is reported while batchSize is 10.
-            			if (flag && (deletedCount % batchSize == 0 || deletedCount <= 1)) {
+            			if (reportProgress && (deletedCount % batchSize == 0 || deletedCount <= 1)) {
             				SystemClock.sleep(20L);
             				postPathDeleted(path);
             			}
@@ -168,7 +168,7 @@ public final class JunkCleaner
         }
         if(file.exists())
         {
-            deleteDirectory(file, flag);
+            deleteDirectory(file, reportProgress);
         }
     }
 
@@ -181,9 +181,9 @@ public final class JunkCleaner
         return "'" + value.replace("'", "'\\''") + "'";
     }
 
-    synchronized private void postPathDeleted(String pkgName) {
+    synchronized private void postPathDeleted(String path) {
         JunkPathHolder junkPathHolder = new JunkPathHolder();
-        junkPathHolder.setPath(pkgName);
+        junkPathHolder.setPath(path);
         EventBus.getDefault().post(junkPathHolder);
 
     }
@@ -191,7 +191,7 @@ public final class JunkCleaner
     /**
      * 遍历文件夹并删除其中的文件和子文件夹
      */
-	private void deleteDirectory(File f, boolean flag) {
+	private void deleteDirectory(File f, boolean reportProgress) {
     	LinkedList<File> linkedList = new LinkedList<File>();
         try
         {
@@ -203,7 +203,7 @@ public final class JunkCleaner
                     if(afile[i].isDirectory())
                         linkedList.add(afile[i]);
                     else
-                        deleteSingleFile(afile[i], flag);
+                        deleteSingleFile(afile[i], reportProgress);
                 }
                 List<File> dirList = new LinkedList<File>();
                 do
@@ -224,14 +224,14 @@ public final class JunkCleaner
                                     if(children[k].isDirectory())
                                         linkedList.add(children[k]);
                                     else
-                                        deleteSingleFile(children[k], flag);
+                                        deleteSingleFile(children[k], reportProgress);
                                 }
                             }
                         }
                         catch(OutOfMemoryError error) { }
                     } else
                     {
-                        deleteSingleFile(current, flag);
+                        deleteSingleFile(current, reportProgress);
                     }
                 } while(true);
                 // Directories were collected top-down, so delete them from the deepest back
@@ -240,7 +240,7 @@ public final class JunkCleaner
                 {
                     deletedCount++;
                     dirList.get(l - 1).delete();
-                    if(flag && deletedCount % batchSize == 0)
+                    if(reportProgress && deletedCount % batchSize == 0)
                     {
                         SystemClock.sleep(20L);
                         postPathDeleted(dirList.get(l - 1).getPath());
@@ -252,7 +252,7 @@ public final class JunkCleaner
                 f.delete();
                 return;
             }
-            deleteSingleFile(f, flag);
+            deleteSingleFile(f, reportProgress);
         }
         catch(OutOfMemoryError error) { }
     }
@@ -262,7 +262,7 @@ public final class JunkCleaner
      * shredded before deletion if FileUtils allows it. Progress is posted only for a successful
      * delete that lands on a multiple of batchSize.
      */
-    private void deleteSingleFile(File file, boolean flag)
+    private void deleteSingleFile(File file, boolean reportProgress)
     {
         deletedCount++;
         boolean secureWipe = true;
@@ -273,7 +273,7 @@ public final class JunkCleaner
             if(secureWipe)
                 FileUtils.shredFile(service, file.getPath());
         }
-        if(file.delete() && flag && deletedCount % batchSize == 0)
+        if(file.delete() && reportProgress && deletedCount % batchSize == 0)
         {
             SystemClock.sleep(20L);
             postPathDeleted(file.getPath());
@@ -332,8 +332,8 @@ public final class JunkCleaner
 							if(!iter.hasNext()){
 								break;
 							}
-							String pkg = (String)iter.next();
-							deleteFile(new File(pkg),false);
+							String path = (String)iter.next();
+							deleteFile(new File(path),false);
 						}while(true);
 					}else if(childItem.absolutePath != null){
 						if (index == 1) {
@@ -345,20 +345,20 @@ public final class JunkCleaner
 				}
 			} while (true);
 		} else if (((JunkEntry)baseJunk.getObject()).junkType ==5 ) {
-			Iterator iter = ((JunkPackageList)baseJunk).getPackages().iterator();
+			Iterator iter = ((JunkPackageList)baseJunk).getPaths().iterator();
 			do {
 				if (!iter.hasNext()) {
 					break;
 				}
-				String pkg = (String)iter.next();
-				if(!"".equals(pkg))
+				String path = (String)iter.next();
+				if(!"".equals(path))
 				{
 					if(index ==1 )
 					{
-						postPathDeleted(pkg );
-						deleteFile(new File(pkg),true);
+						postPathDeleted(path );
+						deleteFile(new File(path),true);
 					}else{
-						deleteFile(new File(pkg),false);
+						deleteFile(new File(path),false);
 					}
 				}
 			} while (true);
@@ -368,12 +368,12 @@ public final class JunkCleaner
 				if(!iter.hasNext()){
 					break;
 				}
-				String pkg = (String)iter.next();
+				String path = (String)iter.next();
 				if(index ==1){
-					postPathDeleted(pkg );
-					deleteFile(new File(pkg),true);
+					postPathDeleted(path );
+					deleteFile(new File(path),true);
 				}else{
-					deleteFile(new File(pkg),false);
+					deleteFile(new File(path),false);
 				}
 			}while(true);
 		} else if (((JunkEntry) baseJunk.getObject()).kind == 4 && ((JunkEntry) baseJunk.getObject()).containedPaths!=null) {
@@ -382,12 +382,12 @@ public final class JunkCleaner
 				if(!iter.hasNext()){
 					break;
 				}
-				String pkg = (String)iter.next();
+				String path = (String)iter.next();
 				if(index ==1){
-					postPathDeleted(pkg );
-					deleteFile(new File(pkg),true);
+					postPathDeleted(path );
+					deleteFile(new File(path),true);
 				}else{
-					deleteFile(new File(pkg),false);
+					deleteFile(new File(path),false);
 				}
 			}while(true);
 		} else if (((JunkEntry) baseJunk.getObject()).kind == 41 && ((JunkEntry) baseJunk.getObject()).containedPaths!=null) {
@@ -396,14 +396,14 @@ public final class JunkCleaner
 				if(!iter.hasNext()){
 					break;
 				}
-				String pkg = (String)iter.next();
+				String path = (String)iter.next();
 				if(index ==1){
-					postPathDeleted(pkg );
-					deleteFile(new File(pkg),true);
+					postPathDeleted(path );
+					deleteFile(new File(path),true);
 				}
 				else
 				{
-					deleteFile(new File(pkg),false);
+					deleteFile(new File(path),false);
 				}
 			}while(true);
 		} else if (((JunkEntry) baseJunk.getObject()).kind == 5 && ((JunkEntry)baseJunk.getObject()).paths5!=null) {
@@ -412,12 +412,12 @@ public final class JunkCleaner
 				if(!iter.hasNext()){
 					break;
 				}
-				String pkg = (String)iter.next();
+				String path = (String)iter.next();
 				if(index ==1){
-					postPathDeleted(pkg );
-					deleteFile(new File(pkg),true);
+					postPathDeleted(path );
+					deleteFile(new File(path),true);
 				}else{
-					deleteFile(new File(pkg),false);
+					deleteFile(new File(path),false);
 				}
 			}while(true);
 		} else if (((JunkEntry) baseJunk.getObject()).kind == 7 && ((JunkEntry)baseJunk.getObject()).paths7!=null) {
@@ -426,12 +426,12 @@ public final class JunkCleaner
 				if(!iter.hasNext()){
 					break;
 				}
-				String pkg = (String)iter.next();
+				String path = (String)iter.next();
 				if(index ==1){
-					postPathDeleted(pkg );
-					deleteFile(new File(pkg),true);
+					postPathDeleted(path );
+					deleteFile(new File(path),true);
 				}else{
-					deleteFile(new File(pkg),false);
+					deleteFile(new File(path),false);
 				}
 			}while(true);
 		} else if (((JunkEntry) baseJunk.getObject()).kind == 6 && ((JunkEntry) baseJunk.getObject()).paths6!=null) {
@@ -440,12 +440,12 @@ public final class JunkCleaner
 				if(!iter.hasNext()){
 					break;
 				}
-				String pkg = (String)iter.next();
+				String path = (String)iter.next();
 				if(index ==1){
-					postPathDeleted(pkg );
-					deleteFile(new File(pkg),true);
+					postPathDeleted(path );
+					deleteFile(new File(path),true);
 				}else{
-					deleteFile(new File(pkg),false);
+					deleteFile(new File(path),false);
 				}
 			}while(true);
 		} else if ((baseJunk != null) && (baseJunk.getObject() != null) && (((JunkEntry)baseJunk.getObject()).path != null)) {
@@ -484,8 +484,8 @@ public final class JunkCleaner
                     {
                         if(!iterator3.hasNext())
                             break;
-                        String s2 = (String)iterator3.next();
-                        deleteFile(new File(s2),false);
+                        String path = (String)iterator3.next();
+                        deleteFile(new File(path),false);
                         
                     } while(true);
                 } else

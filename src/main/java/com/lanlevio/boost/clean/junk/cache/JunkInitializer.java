@@ -14,7 +14,7 @@ public final class JunkInitializer {
 	private SecurityLocalService service;
 	private volatile boolean ready = true;
 	private App app = null;
-	private StorageInfo taskManager;
+	private StorageInfo storageInfo;
 
 	/**
 	 * Constructor
@@ -24,7 +24,7 @@ public final class JunkInitializer {
 		this.app = (App) service.getApplication();
 		this.ready = false;
 		this.app.setFlag(false);
-		this.taskManager = new StorageInfo();
+		this.storageInfo = new StorageInfo();
 		Thread local = new Thread(new InitRunnable(this));
 		local.start();
 	}
@@ -36,7 +36,7 @@ public final class JunkInitializer {
 	private void initialize() {
 		try {
 		this.ready = false;
-		taskManager.load(this.service);
+		storageInfo.load(this.service);
 		this.ready = true;
 		this.app.setFlag(true);
 		}catch (Exception e) {
@@ -65,8 +65,8 @@ public final class JunkInitializer {
 	/** 
 	 * Returns the storage info that is loaded for junk scans.
 	 */
-	public final StorageInfo getTaskManager() {
-		return this.taskManager;
+	public final StorageInfo getStorageInfo() {
+		return this.storageInfo;
 	}
 
 	/**

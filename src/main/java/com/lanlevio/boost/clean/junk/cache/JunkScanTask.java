@@ -313,7 +313,7 @@ public final class JunkScanTask extends Thread {
                 add(apks, new EmptyJunk(), entry(1, 0, files[i].length(), files[i].getName(), files[i].getName(), path));
             } else if ((name.endsWith(".log") || name.endsWith(".tmp") || name.endsWith(".temp")) && wanted(5)) {
                 JunkPackageList list = new JunkPackageList();
-                list.getPackages().add(path);
+                list.getPaths().add(path);
                 add(temps, list, entry(5, 0, files[i].length(), null, name.substring(name.lastIndexOf('.')), path));
             }
         }

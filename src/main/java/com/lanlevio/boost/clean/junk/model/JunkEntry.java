@@ -44,11 +44,11 @@ public class JunkEntry implements Serializable {
 	 * Every entry starts with one child item for its own directory. That item takes its label from
 	 * path, its absolutePath from absPath and its icon from the last argument.
 	 */
-	public JunkEntry(int cjType, Bitmap thumbnail, long size, String name,
+	public JunkEntry(int junkType, Bitmap thumbnail, long size, String name,
 			int level, boolean removable, String path, String displayName,
-			String absPath, Bitmap AppIconDrawable) {
+			String absPath, Bitmap appIcon) {
 		super();
-		this.junkType = cjType;
+		this.junkType = junkType;
 		this.thumbnail = thumbnail;
 		this.size = size;
 		this.name = name;
@@ -61,7 +61,7 @@ public class JunkEntry implements Serializable {
 		this.absPath = absPath;
 		this.childItems = new ArrayList();
 		JunkChildItem childItem = new JunkChildItem();
-		childItem.icon = AppIconDrawable;
+		childItem.icon = appIcon;
 		childItem.directory = true;
 		childItem.label = path;
 		childItem.absolutePath = this.absPath;

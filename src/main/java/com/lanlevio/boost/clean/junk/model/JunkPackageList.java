@@ -13,18 +13,18 @@ public final class JunkPackageList extends BaseJunk implements Serializable {
      * Absolute paths merged under one type 5 displayName. MergingJunkGroup.addChild appends each
      * path only once.
      */
-    List packages = null;//路径列表
+    List paths = null;//路径列表
 
     public JunkPackageList() {
         super();
-        packages = new ArrayList();
+        paths = new ArrayList();
     }
 
     /**
      * 获取路径列表
      * @return 路径列表
      */
-    public final List getPackages() {
-        return packages;
+    public final List getPaths() {
+        return paths;
     }
 }

@@ -48,43 +48,43 @@ public final class MergingJunkGroup extends JunkGroup {
 	 * childGroup.
 	 */
 	public final void addMergedGroup(JunkSubGroup childGroup) {
-		boolean groupedItem = false;
-		JunkEntry o = (JunkEntry) childGroup.getObject();
+		boolean runningAppsEntry = false;
+		JunkEntry entry = (JunkEntry) childGroup.getObject();
 		if (((JunkEntry) childGroup.getObject()).kind != 1) {
-			groupedItem = false;
+			runningAppsEntry = false;
 		} else {
-			groupedItem = true;
+			runningAppsEntry = true;
 		}
-		if (!groupedItem) {
+		if (!runningAppsEntry) {
 			JunkChildItem child = new JunkChildItem();
-			child.icon = o.thumbnail;
+			child.icon = entry.thumbnail;
 			child.deletable = true;
-			child.size = o.size;
-			child.directory = o.removable;
-			child.grouped = o.autoSelect;
+			child.size = entry.size;
+			child.directory = entry.removable;
+			child.grouped = entry.autoSelect;
 			if (child.grouped) {
 				child.createSubPaths();
-				child.groupKey = o.subtitle;
+				child.groupKey = entry.subtitle;
 			}
 
 			// The label falls back to displayName when path is null or empty.
-			if (TextUtils.isEmpty(o.path)) {
-				child.label = o.displayName;
+			if (TextUtils.isEmpty(entry.path)) {
+				child.label = entry.displayName;
 			} else {
-				child.label = o.path;
+				child.label = entry.path;
 			}
-			child.absolutePath = o.absPath;
+			child.absolutePath = entry.absPath;
 			Iterator iterator = children.iterator();
 			while (iterator.hasNext()) {
 				BaseJunk result = (BaseJunk) iterator.next();
 				// The first subgroup with an equal name takes the item. Its stored name must be
 				// non-null, since matchesName calls equals on it.
 				if ((result instanceof JunkSubGroup)
-						&& ((JunkEntry) result.getObject()).matchesName(o)) {
-					Iterator collection = ((JunkSubGroup)result).getItems().iterator();
+						&& ((JunkEntry) result.getObject()).matchesName(entry)) {
+					Iterator itemIterator = ((JunkSubGroup)result).getItems().iterator();
 					boolean otherPath = false;
-					while (collection.hasNext()) {
-						JunkChildItem item = (JunkChildItem) collection.next();
+					while (itemIterator.hasNext()) {
+						JunkChildItem item = (JunkChildItem) itemIterator.next();
 						if (!child.grouped) {
 							// An ungrouped item is added once an existing item has a different
 							// non-empty path, unless another item already has its path.
@@ -107,9 +107,9 @@ public final class MergingJunkGroup extends JunkGroup {
 							if (!item.subPaths.contains(child.absolutePath)) {
 								item.subPaths.add(child.absolutePath);
 								((JunkStats)getObject()).totalSize = ((JunkStats)getObject()).totalSize
-										+ o.size;
-								item.size += o.size;
-								((JunkEntry) result.getObject()).size += o.size;
+										+ entry.size;
+								item.size += entry.size;
+								((JunkEntry) result.getObject()).size += entry.size;
 							}
 							return;
 						}
@@ -119,14 +119,14 @@ public final class MergingJunkGroup extends JunkGroup {
 					if (child.grouped) {
 						child.createSubPaths();
 						((JunkStats)getObject()).totalSize = ((JunkStats)getObject()).totalSize
-								+ o.size;
-						((JunkEntry) result.getObject()).size += o.size;
+								+ entry.size;
+						((JunkEntry) result.getObject()).size += entry.size;
 						child.subPaths.add(child.absolutePath);
 						((JunkSubGroup)result).addEntry(child);
 					} else if (otherPath) {
 						((JunkStats)getObject()).totalSize = ((JunkStats)getObject()).totalSize
-								+ o.size;
-						((JunkEntry) result.getObject()).size += o.size;
+								+ entry.size;
+						((JunkEntry) result.getObject()).size += entry.size;
 						((JunkSubGroup)result).addEntry(child);
 					}
 					return;
@@ -135,7 +135,7 @@ public final class MergingJunkGroup extends JunkGroup {
 			// No subgroup matched, so childGroup itself is added with the item as its first entry.
 			// super.addChild skips the merge checks in addChild, so the size is counted here.
 			((JunkStats)getObject()).totalSize = ((JunkStats)getObject()).totalSize
-					+ o.size;
+					+ entry.size;
 			if (child.grouped) {
 				child.createSubPaths();
 				child.subPaths.add(child.absolutePath);
@@ -143,15 +143,15 @@ public final class MergingJunkGroup extends JunkGroup {
 			childGroup.addEntry(child);
 			super.addChild(childGroup);
 		} else {
-			boolean hasGroupedItem = false;
+			boolean hasRunningAppsEntry = false;
 			// Only the first kind 1 group is kept, at index 0. Later ones add neither a child nor
 			// size.
 			if (children.size() > 0
 					&& ((JunkEntry) children.get(0).getObject()).kind == 1) {
-				hasGroupedItem = true;
+				hasRunningAppsEntry = true;
 			}
-			if (!hasGroupedItem) {
-				((JunkStats)getObject()).totalSize += o.size;
+			if (!hasRunningAppsEntry) {
+				((JunkStats)getObject()).totalSize += entry.size;
 				// Calls JunkGroup's addChildAt so the size, already added above, is not counted a
 				// second time.
 				super.addChildAt(childGroup, 0);
@@ -198,15 +198,15 @@ public final class MergingJunkGroup extends JunkGroup {
 						&& ((JunkEntry) result.getObject()).displayName != null
 						&& ((JunkEntry) result.getObject()).displayName
 								.equals(((JunkEntry) child.getObject()).displayName)) {
-					List packagesList = ((JunkPackageList) result).getPackages();
-					if (!packagesList
+					List paths = ((JunkPackageList) result).getPaths();
+					if (!paths
 							.contains(((JunkEntry) child.getObject()).absPath)) {
 						((JunkEntry) result.getObject()).size = ((JunkEntry) result
 								.getObject()).size
 								+ ((JunkEntry) child.getObject()).size;
 						((JunkStats)getObject()).totalSize = ((JunkStats)getObject()).totalSize
 								+ ((JunkEntry) child.getObject()).size;
-						packagesList
+						paths
 								.add(((JunkEntry) child.getObject()).absPath);
 					}
 					success = true;
