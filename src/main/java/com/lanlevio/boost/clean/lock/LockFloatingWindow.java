@@ -68,8 +68,7 @@ public class LockFloatingWindow {
 
         // A stored preference picks TYPE_SYSTEM_ERROR or TYPE_PHONE. If addView refuses the
         // window, setupPager catches the error and runs hideWindow.
-        boolean needPermision = AppPrefs.useSystemErrorType(this.context);
-        if (needPermision) {
+        if (AppPrefs.useSystemErrorType(this.context)) {
             layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
         } else {
             layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
@@ -237,7 +236,6 @@ public class LockFloatingWindow {
     }
 
     private void toggleTurnOff(View v) {
-        int width = v.getWidth();
         if (turnOffView.getVisibility() == View.GONE) {
             turnOffView.setVisibility(View.VISIBLE);
         } else {
@@ -278,7 +276,6 @@ public class LockFloatingWindow {
     }
 
     private void showTurnOffDialog(View v) {
-        int width = v.getWidth();
         final RelativeLayout turnOffDialog = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.activity_turn_off, null);
 
         View.OnClickListener listener = new View.OnClickListener() {
@@ -443,12 +440,12 @@ public class LockFloatingWindow {
         // weekday name in the chosen locale.
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm", locale);
         Date curTime = new Date(System.currentTimeMillis());
-        String hndTimer = sdf.format(curTime);
-        hourMinuteView.setText(hndTimer);
+        String timeText = sdf.format(curTime);
+        hourMinuteView.setText(timeText);
 
         sdf = new SimpleDateFormat("MM/dd E", locale);
-        hndTimer = sdf.format(curTime);
-        weekDateView.setText(hndTimer);
+        timeText = sdf.format(curTime);
+        weekDateView.setText(timeText);
     }
 
     private void loadAd() {

@@ -54,7 +54,7 @@ public class UnLockCleanActivity extends BaseActivity {
             killBackgroundApps();
         } else {
             List<JunkInfo> appList = getRunningProcesses();
-            String size = killProcesses(appList);
+            killProcesses(appList);
         }
     }
 

@@ -117,14 +117,14 @@ public class UnlockMonitor {
      * shows it only when the unlock clean switch is on. In every case the check runs 2 s later.
      */
     private void scheduleUnlockCheck(final Context context) {
-        boolean isEnableDisturb = AppPrefs.isUnlockCleanEnabled(context);// 是否开启
+        boolean unlockCleanEnabled = AppPrefs.isUnlockCleanEnabled(context);// 是否开启
         String unlockTime = AppPrefs.getUnlockCleanTime(context);// 显示时间段
-        _LockTime parseString = new _LockTime(unlockTime);
-        if (parseString.status != 0) {
-            if (parseString.status == 1) {
-                if (AppUtil.canCheckTimeRange(context) && parseString.startTime != parseString.endTime) {
-                    final int fromHour = parseString.startTime;
-                    final int endHour = parseString.endTime;
+        _LockTime lockTime = new _LockTime(unlockTime);
+        if (lockTime.status != 0) {
+            if (lockTime.status == 1) {
+                if (AppUtil.canCheckTimeRange(context) && lockTime.startTime != lockTime.endTime) {
+                    final int fromHour = lockTime.startTime;
+                    final int endHour = lockTime.endTime;
 
                     // new Handler() binds to the calling thread's looper. onReceive runs on the
                     // main thread here because the receiver was registered without a handler.
@@ -153,7 +153,7 @@ public class UnlockMonitor {
                     }, 2000);
 
                 }
-            } else if (isEnableDisturb) {
+            } else if (unlockCleanEnabled) {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -180,9 +180,9 @@ public class UnlockMonitor {
          * 开始记录锁屏要显示的时间
          */
         Log.e("Unlock", "onCreate");
-        long endHeightTipsTime = AppUtil.getHighPowerTipsTime(FacebookSdk.getApplicationContext());
+        long highPowerTipsTime = AppUtil.getHighPowerTipsTime(FacebookSdk.getApplicationContext());
         long currentTipsTime = System.currentTimeMillis();
-        if (currentTipsTime - endHeightTipsTime < 10000L) {//10秒之内显示过高耗电锁屏
+        if (currentTipsTime - highPowerTipsTime < 10000L) {//10秒之内显示过高耗电锁屏
             return;
         }
         if (!KeyguardUtils.isKeyguardLocked(FacebookSdk.getApplicationContext()) && !LockFloatingWindow.isShowing) {
@@ -197,11 +197,11 @@ public class UnlockMonitor {
                 //每次show的时候，都要记录show的时间
                 AppUtil.saveLockTime(context);
 
-                int showType = AppPrefs.getUnlockTipDuration(context);
+                int tipDuration = AppPrefs.getUnlockTipDuration(context);
 
                 // A duration below 1 selects the full activity. Otherwise the value is the tip's
                 // on-screen time in seconds, e.g. 3 becomes 3000 ms.
-                if (showType < 1) {
+                if (tipDuration < 1) {
                     Intent intent = new Intent(context, UnLockCleanActivity.class);
                     // NEW_TASK is required because context may be a service or application context
                     // rather than an activity.
@@ -210,7 +210,7 @@ public class UnlockMonitor {
                     context.startActivity(intent);
                 } else {
                     AdStats.trackEvent("unlock_tips_show_count");
-                    UnlockTipView.getInstance(context, showType * 1000).show();
+                    UnlockTipView.getInstance(context, tipDuration * 1000).show();
                 }
             }
         }
@@ -337,22 +337,21 @@ public class UnlockMonitor {
         public void onReceive(final Context context, final Intent intent) {
             String action = intent.getAction();
             if (Intent.ACTION_SCREEN_ON.equals(action)) {
-                // Despite the local name, this holds the charge lock disabled flag; true skips all
-                // of the handling below.
-                boolean isEnableDisturb = AppPrefs.isChargeLockDisabled(context);// 是否禁用
+                // True skips all of the handling below.
+                boolean chargeLockDisabled = AppPrefs.isChargeLockDisabled(context);// 是否禁用
                 screenOn = true;
-                if (!isEnableDisturb) {
-                    boolean isCharger = AppPrefs.isChargeLockEnabled(context);
+                if (!chargeLockDisabled) {
+                    boolean chargeLockEnabled = AppPrefs.isChargeLockEnabled(context);
                     String chargerTime = AppPrefs.getChargeLockTime(context);// 充电锁屏时间段
-                    _LockTime parseString = new _LockTime(chargerTime);
+                    _LockTime lockTime = new _LockTime(chargerTime);
                     // Same status rule as scheduleUnlockCheck: 0 shows nothing, 1 uses the hour
                     // window, and other values depend on the charge lock switch. Here the delay is
                     // 1 s and the floating lock window is shown.
-                    if (parseString.status != 0) {
-                        if (parseString.status == 1) {
-                            if (AppUtil.canCheckTimeRange(context) && parseString.startTime != parseString.endTime) {
-                                final int fromHour = parseString.startTime;
-                                final int endHour = parseString.endTime;
+                    if (lockTime.status != 0) {
+                        if (lockTime.status == 1) {
+                            if (AppUtil.canCheckTimeRange(context) && lockTime.startTime != lockTime.endTime) {
+                                final int fromHour = lockTime.startTime;
+                                final int endHour = lockTime.endTime;
                                 // The time source is synced now and read again 1 s later inside
                                 // the posted check.
                                 TimeManager.getInstance(context).sync();
@@ -376,7 +375,7 @@ public class UnlockMonitor {
                                 }, 1000);
 
                             }
-                        } else if (isCharger) {
+                        } else if (chargeLockEnabled) {
                             new Handler().postDelayed(new Runnable() {
 
                                 @Override
@@ -392,20 +391,20 @@ public class UnlockMonitor {
                     }
                 }
             } else if (Intent.ACTION_POWER_CONNECTED.equals(action)) {
-                boolean isCharger = AppPrefs.isChargeLockEnabled(context);
+                boolean chargeLockEnabled = AppPrefs.isChargeLockEnabled(context);
                 String chargerTime = AppPrefs.getChargeLockTime(context);// 充电锁屏时间段
-                final _LockTime parseString = new _LockTime(chargerTime);
-                boolean isEnableDisturb = AppPrefs.isChargeLockDisabled(context);// 是否禁用
-                if (!isEnableDisturb) {
+                final _LockTime lockTime = new _LockTime(chargerTime);
+                boolean chargeLockDisabled = AppPrefs.isChargeLockDisabled(context);// 是否禁用
+                if (!chargeLockDisabled) {
                     // The launcher list is re-read on each connect. The lock window appears only
                     // when a launcher is in front.
                     homePackages = getHomePackages();
                     if (isHomeForeground()) {
-                        if (parseString.status != 0) {
-                            if (parseString.status == 1) {
-                                if (AppUtil.canCheckTimeRange(context) && (parseString.startTime != parseString.endTime)) {
-                                    final int fromHour = parseString.startTime;
-                                    final int endHour = parseString.endTime;
+                        if (lockTime.status != 0) {
+                            if (lockTime.status == 1) {
+                                if (AppUtil.canCheckTimeRange(context) && (lockTime.startTime != lockTime.endTime)) {
+                                    final int fromHour = lockTime.startTime;
+                                    final int endHour = lockTime.endTime;
                                     TimeManager.getInstance(context).sync();
                                     new Handler().postDelayed(new Runnable() {
 
@@ -426,7 +425,7 @@ public class UnlockMonitor {
                                     }, 1000);
 
                                 }
-                            } else if (isCharger) {
+                            } else if (chargeLockEnabled) {
                                 new Handler().postDelayed(new Runnable() {
 
                                     @Override

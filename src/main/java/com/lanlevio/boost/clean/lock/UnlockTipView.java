@@ -106,20 +106,19 @@ public class UnlockTipView {
      * Re-initialises the view, window params and duration (in ms) only when no tip is showing.
      * While a tip is showing, the arguments are ignored.
      */
-    public static UnlockTipView getInstance(Context context, int displaydelay) {
+    public static UnlockTipView getInstance(Context context, int displayDuration) {
         if (!instance.showing) {
-            instance.init(context, displaydelay);
+            instance.init(context, displayDuration);
         }
         return instance;
     }
 
-    private void init(Context context, int displaydelay) {
-        this.displayDuration = displaydelay;
+    private void init(Context context, int displayDuration) {
+        this.displayDuration = displayDuration;
         this.context = context;
         // Handler on the context's main looper, used to post and cancel the auto-hide.
         this.handler = new Handler(this.context.getMainLooper());
-        WindowManager windowManager = (WindowManager) this.context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
-        this.windowManager = windowManager;
+        this.windowManager = (WindowManager) this.context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
         this.layoutParams = new WindowManager.LayoutParams();
         // System overlay window, so the tip can sit above other apps. Being not focusable leaves
         // key input with the window beneath it.

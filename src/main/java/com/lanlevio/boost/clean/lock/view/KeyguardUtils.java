@@ -26,7 +26,7 @@ public class KeyguardUtils {
         // pattern setting is consulted.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 
-            return isPatternLockEnabled(context) || isKeyguardSecure2(context);
+            return isPatternLockEnabled(context) || isKeyguardSecure(context);
 
         }
 
@@ -55,7 +55,7 @@ public class KeyguardUtils {
     }
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
-    private static boolean isKeyguardSecure2(Context context) {
+    private static boolean isKeyguardSecure(Context context) {
         return ((KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE))
                 .isKeyguardSecure();
     }
