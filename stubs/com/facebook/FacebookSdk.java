@@ -6,7 +6,7 @@ import android.content.Context;
 public class FacebookSdk {
     private static Context applicationContext;
 
-    public static void sdkInitializen(Context context, String channel) {
+    public static void sdkInitialize(Context context) {
         applicationContext = context;
     }
 

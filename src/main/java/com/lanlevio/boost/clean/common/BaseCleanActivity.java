@@ -10,7 +10,6 @@ import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.AlphaAnimation;
 import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -179,17 +178,13 @@ public abstract class BaseCleanActivity extends BaseActivity implements View.OnC
     }
 
     private void buildResultItems() {
-        AlphaAnimation alphaAnimation = new AlphaAnimation(0f, 1f);
-        alphaAnimation.setDuration(1000);
-        alphaAnimation.setFillAfter(true);
-
         // 2 垃圾清理
         if (!fromTag.equals(junkActivityTag)) {
             final ResultItem resultItem = new ResultItem();
             resultItem.setButtonText(getStringById(R.string.lock_clean));
             // nextInt(100) yields 0 to 99. The literal "10" is appended after the formatted text.
-            int cpuPercent = new Random().nextInt(100);
-            resultItem.setSummary(String.format(getStringById(R.string.scan_result_action_junk), cpuPercent) + "10");
+            int junkPercent = new Random().nextInt(100);
+            resultItem.setSummary(String.format(getStringById(R.string.scan_result_action_junk), junkPercent) + "10");
             resultItem.setTitle(getString(R.string.junk_clean));
             resultItem.setIconResId(R.drawable.rubbish_clean_button);
             resultItem.setTag(junkActivityTag);

@@ -74,8 +74,8 @@ class ResultItem {
             this.summary = string;
         }
 
-        public void setIconResId(int ic_launcher) {
-            this.iconResId = ic_launcher;
+        public void setIconResId(int iconResId) {
+            this.iconResId = iconResId;
         }
 
         public void setButtonText(String string) {

@@ -22,7 +22,6 @@ import com.lanlevio.boost.clean.junk.cache.JunkIgnoreManager;
 import com.lanlevio.boost.clean.junk.cache.JunkInitializer;
 import com.lanlevio.boost.clean.main.App;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -47,7 +46,7 @@ public class SecurityLocalService extends Service {
     public volatile boolean ready;
     public volatile Map packageMap;
     private App app;
-    private Thread cacheThread;
+    private Thread junkInitThread;
     private JunkStorage storageHelper;
     private JunkIgnoreManager junkManager;
     private Timer timer;
@@ -87,8 +86,8 @@ public class SecurityLocalService extends Service {
         initThread = new Thread(new ServiceInitTask());
         initThread.start();
 
-        cacheThread = new Thread(new JunkInitTask(this));
-        cacheThread.start();
+        junkInitThread = new Thread(new JunkInitTask(this));
+        junkInitThread.start();
 
         // EventBus throws if the same subscriber is registered twice, hence the check here and in
         // onStart.
@@ -175,7 +174,7 @@ public class SecurityLocalService extends Service {
     /**
      * This requires ServiceInitTask to have run. Before that, junkManager is null.
      */
-    public Set<String> getJunkPaths() {
+    public Set<String> getRestoredPackages() {
         return junkManager.getUserRestoreSet();
     }
 
@@ -237,8 +236,8 @@ public class SecurityLocalService extends Service {
         return ready;
     }
 
-    public boolean isMonitoring() {
-        // storageScanner is assigned on cacheThread, so it may still be null here.
+    public boolean isStorageReady() {
+        // storageScanner is assigned on junkInitThread, so it may still be null here.
         if (storageScanner == null) {
             return false;
         } else {
@@ -255,7 +254,6 @@ public class SecurityLocalService extends Service {
      * is only emptied while the launch time is 0. Duplicate rules are absorbed by set semantics.
      */
     public Set loadPackages() {
-        List ppps = new ArrayList<String>();
         List<String> whiteList=junkManager.getWhitelistRules();
 
         if (((App) getApplication()).getLaunchTime() == 0l) {
@@ -273,7 +271,7 @@ public class SecurityLocalService extends Service {
     }
 
     public StorageInfo getStorageInfo() {
-        // This has no null guard, unlike isMonitoring, so storageScanner must already be set.
+        // This has no null guard, unlike isStorageReady, so storageScanner must already be set.
         return storageScanner.getStorageInfo();
     }
 

@@ -29,7 +29,7 @@ public class SecuritySupportService extends Service {
 
     private static final String logTag = SecuritySupportService.class.getSimpleName();
 
-    private TrickleNotifier supportManager;
+    private TrickleNotifier notifier;
     private UnlockMonitor lockManager;
     private final Handler refreshHandler = new Handler();
 
@@ -48,7 +48,7 @@ public class SecuritySupportService extends Service {
         flagMap.put("flag", "" + App.lastState);
         MobclickAgent.onEvent(this, "create_support_service_count", flagMap);
         lockManager = UnlockMonitor.getInstance(this);
-        supportManager = TrickleNotifier.getInstance(this);
+        notifier = TrickleNotifier.getInstance(this);
 
         Log.e(logTag, " onCreate ");
 
@@ -98,7 +98,7 @@ public class SecuritySupportService extends Service {
     }
 
     public void refreshNotification(boolean isOpen) {
-        supportManager.setNotificationEnabled(isOpen);
+        notifier.setNotificationEnabled(isOpen);
     }
 
     /**
@@ -108,7 +108,7 @@ public class SecuritySupportService extends Service {
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onEventAsync(BooleanHolder holder) {
         try {
-            supportManager.setNotificationEnabled(holder.getFlag());
+            notifier.setNotificationEnabled(holder.getFlag());
         } catch (Exception ex) {
             ex.printStackTrace();
 
@@ -138,8 +138,8 @@ public class SecuritySupportService extends Service {
         if (lockManager != null) {
             lockManager.release();
         }
-        if (supportManager != null) {
-            supportManager.destroy();
+        if (notifier != null) {
+            notifier.destroy();
         }
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);

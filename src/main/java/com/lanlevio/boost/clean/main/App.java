@@ -37,7 +37,7 @@ public class App extends MultiDexApplication {
     private HashSet idSet;
     private long lastPauseTime = 0;
     private long lastResumeTime = 0;
-    private boolean flag;
+    private boolean junkReady;
     private long launchTime;
     private long delayMillis = 3000;
     private boolean overlayEnabled;
@@ -101,7 +101,7 @@ public class App extends MultiDexApplication {
         initMobclick();
 
         InitUtil.init(this);
-        FacebookSdk.sdkInitializen(appCtx,AppPrefs.getChannel(application));
+        FacebookSdk.sdkInitialize(appCtx);
         AppEventsLogger.activateApp(appCtx);
         AdInitializer.init(this);
         getTracker();
@@ -149,8 +149,8 @@ public class App extends MultiDexApplication {
 
 
 
-    public void setFlag(boolean flag) {
-        this.flag = flag;
+    public void setJunkReady(boolean junkReady) {
+        this.junkReady = junkReady;
     }
 
     public long getLaunchTime() {

@@ -121,7 +121,7 @@ public final class JunkCleaner
                 excludeIds = app.getIdSet();
             }
 
-            for (; !service.isReady() || !service.isMonitoring(); SystemClock.sleep(20L)) {
+            for (; !service.isReady() || !service.isStorageReady(); SystemClock.sleep(20L)) {
                 if (cancelled)
                     return;
             }

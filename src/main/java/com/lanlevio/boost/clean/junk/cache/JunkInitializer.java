@@ -23,7 +23,7 @@ public final class JunkInitializer {
 		this.service = context;
 		this.app = (App) service.getApplication();
 		this.ready = false;
-		this.app.setFlag(false);
+		this.app.setJunkReady(false);
 		this.storageInfo = new StorageInfo();
 		Thread local = new Thread(new InitRunnable(this));
 		local.start();
@@ -38,7 +38,7 @@ public final class JunkInitializer {
 		this.ready = false;
 		storageInfo.load(this.service);
 		this.ready = true;
-		this.app.setFlag(true);
+		this.app.setJunkReady(true);
 		}catch (Exception e) {
 		}
 	}

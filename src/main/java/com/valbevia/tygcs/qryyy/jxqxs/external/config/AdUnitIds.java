@@ -24,14 +24,14 @@ public class AdUnitIds {
             case 13:
                 return getPartner13Id(report);
             case 14:
-                return getHashedIdForPosition(report);
+                return getPartner14Id(report);
 
             default:
                 return null;
         }
     }
 
-    private static String getHashedIdForPosition(GgclBean report) {
+    private static String getPartner14Id(GgclBean report) {
         switch (report.position){
             case 1 :
             case 2 :
@@ -77,7 +77,6 @@ public class AdUnitIds {
     }
 
     private static String getPartner0Id(GgclBean report) {
-        int position = report.position;
         return null;
     }
 
@@ -205,7 +204,6 @@ public class AdUnitIds {
     }
 
     private static String getPartner8Id(GgclBean report) {
-        int position = report.position;
         return null;
     }
 
@@ -291,12 +289,10 @@ public class AdUnitIds {
     }
 
     private static String getPartner12Id(GgclBean report) {
-        int position = report.position;
         return null;
     }
 
     private static String getPartner13Id(GgclBean report) {
-        int position = report.position;
         return null;
     }
 

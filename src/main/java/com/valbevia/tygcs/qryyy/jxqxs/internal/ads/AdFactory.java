@@ -22,23 +22,23 @@ public class AdFactory {
      * Returns null if no type or subtype matches.
      */
     public static AdEvent create(AdRequest request) {
-        AdEvent nativeAd = null;
-        // Any type other than 1 to 4 leaves nativeAd null, so callers must handle a null result.
+        AdEvent ad = null;
+        // Any type other than 1 to 4 leaves ad null, so callers must handle a null result.
         switch (request.getType()) {
             case 1:
-                nativeAd = buildTypeOne(request);
+                ad = buildTypeOne(request);
                 break;
             case 2:
-                nativeAd = buildTypeTwo(request);
+                ad = buildTypeTwo(request);
                 break;
             case 3:
-                nativeAd = buildTypeThree(request);
+                ad = buildTypeThree(request);
                 break;
             case 4:
-                nativeAd = buildTypeFour(request);
+                ad = buildTypeFour(request);
                 break;
         }
-        return nativeAd;
+        return ad;
     }
 
 
