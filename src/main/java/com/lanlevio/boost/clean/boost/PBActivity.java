@@ -39,7 +39,7 @@ public class PBActivity extends BaseActivity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pb);
-        memoryText = (TextView) findViewById(R.id.pb_memory);
+        memoryText = findViewById(R.id.pb_memory);
         findViewById(R.id.pb_boost).setOnClickListener(this);
 
         runningApps = getRunningProcesses();

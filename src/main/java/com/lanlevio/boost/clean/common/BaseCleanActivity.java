@@ -109,13 +109,13 @@ public abstract class BaseCleanActivity extends BaseActivity implements View.OnC
 
     private void initViews() {
         // 标题
-        final TextView txtTitle = (TextView) findViewById(R.id.txtTitle);
+        final TextView txtTitle = findViewById(R.id.txtTitle);
         txtTitle.setText(getTitleResId());
 
         // 标题栏
-        RelativeLayout ll_title_finish = (RelativeLayout) findViewById(R.id.ll_title_finish);
+        RelativeLayout ll_title_finish = findViewById(R.id.ll_title_finish);
         ll_title_finish.setOnClickListener(this);
-        resultList = (ListView) findViewById(R.id.result_list);
+        resultList = findViewById(R.id.result_list);
         // The header is added before the adapter is set and the ad container after it, so the ad
         // container sits below the result header.
         resultList.addHeaderView(createHeaderView());
@@ -158,7 +158,7 @@ public abstract class BaseCleanActivity extends BaseActivity implements View.OnC
     protected View createHeaderView() {
         final View view = LayoutInflater.from(this).inflate(
                 R.layout.header_clean_finish, null);
-        final TextView fileSize = (TextView) view.findViewById(R.id.size);
+        final TextView fileSize = view.findViewById(R.id.size);
 
         if (getIntent() != null) {
             // The quick, unlock and out clean screens show a fixed label at 18sp. Every other

@@ -52,8 +52,8 @@ public class QuickCleanActivity extends BaseActivity {
             setContentView(R.layout.activity_quick_boost);
             locationInfo = new LocationInfoBean(this);
             context = this;
-            ImageView fans = (ImageView) findViewById(R.id.quick_clean_fans);
-            final QuickCleanBgView progressView = (QuickCleanBgView) findViewById(R.id.quick_clean_progress);
+            ImageView fans = findViewById(R.id.quick_clean_fans);
+            final QuickCleanBgView progressView = findViewById(R.id.quick_clean_progress);
 
             // 1800 degrees is five full turns over 3000 ms.
             animator = ObjectAnimator.ofFloat(fans, View.ROTATION, 0, 1800);

@@ -51,9 +51,9 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_junk_clean);
-        totalText = (TextView) findViewById(R.id.junk_total);
-        listView = (ListView) findViewById(R.id.junk_list);
-        cleanButton = (Button) findViewById(R.id.junk_clean);
+        totalText = findViewById(R.id.junk_total);
+        listView = findViewById(R.id.junk_list);
+        cleanButton = findViewById(R.id.junk_clean);
         adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_multiple_choice);
         listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         listView.setAdapter(adapter);

@@ -112,7 +112,7 @@ public class LockFloatingWindow {
 
         blankView = new View(context);
         floatingContainer = LayoutInflater.from(context).inflate(R.layout.activity_keyguard_floating_container, null);
-        ViewPager viewpager = (ViewPager) floatingContainer.findViewById(R.id.viewpager);
+        ViewPager viewpager = floatingContainer.findViewById(R.id.viewpager);
         pageContainer = (ViewGroup) LayoutInflater.from(context).inflate(layoutId, null);
         final View lockSpacePage = LayoutInflater.from(context).inflate(R.layout.item_lock_space_page, null);
         viewpager.setAdapter(new PagerAdapter() {

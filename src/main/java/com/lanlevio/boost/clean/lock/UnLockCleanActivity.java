@@ -64,9 +64,9 @@ public class UnLockCleanActivity extends BaseActivity {
     }
 
     private void initViews() {
-        contentLayout = (RelativeLayout) findViewById(R.id.fl_layout);
-        ImageView fans = (ImageView) findViewById(R.id.quick_clean_fans);
-        final QuickCleanBgView progressView = (QuickCleanBgView) findViewById(R.id.quick_clean_progress);
+        contentLayout = findViewById(R.id.fl_layout);
+        ImageView fans = findViewById(R.id.quick_clean_fans);
+        final QuickCleanBgView progressView = findViewById(R.id.quick_clean_progress);
         // The fan makes five full turns in 3000 ms, and the listener maps that onto one 0–360
         // sweep of the progress ring. Example: rotation 900 gives 900 / 1800 = 0.5, so progress is
         // 180.

@@ -72,7 +72,7 @@ public class UnlockTipView {
         if (!this.showing) {
             this.showing = true;
 
-            TextView textView = (TextView) this.tipView.findViewById(R.id.tv_tip_content);
+            TextView textView = this.tipView.findViewById(R.id.tv_tip_content);
             if (this.tipIndex == 3) {
                 this.tipIndex = 0;
             }
@@ -141,7 +141,7 @@ public class UnlockTipView {
 
     private void initView() {
         this.tipView = LayoutInflater.from(this.context).inflate(R.layout.unlock_clean_tip_view, null);
-        tipContainer = (LinearLayout) tipView.findViewById(R.id.tip_view);
+        tipContainer = tipView.findViewById(R.id.tip_view);
         tips = this.context.getResources().getStringArray(R.array.unlock_clean_tip);
         // Swipe-away threshold of one third of the screen width, e.g. 360 px on a 1080 px wide
         // display.

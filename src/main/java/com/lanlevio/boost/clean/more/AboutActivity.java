@@ -24,10 +24,10 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener{
 		setContentView(R.layout.activity_about);
 		
 	    // The view with id ll_title is an ImageView here, and tapping it finishes the screen.
-	    titleImage = (ImageView)findViewById(R.id.ll_title);
+	    titleImage = findViewById(R.id.ll_title);
 	    titleImage.setOnClickListener(this);
 	    
-	    versionText = (TextView)findViewById(R.id.tv_version_name);
+	    versionText = findViewById(R.id.tv_version_name);
 	    String versionName = AppUtil.getVersionName();
 	    versionText.setText(versionName);
 	}

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lanlevio.boost.clean.R;
@@ -66,22 +65,22 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      * 初始化各个界面布局
      */
     private void initViews() {
-        ((ImageView) findViewById(R.id.ll_title)).setOnClickListener(this);
-        ((RelativeLayout) findViewById(R.id.rl_mark)).setOnClickListener(this);
-        ((RelativeLayout) findViewById(R.id.rl_feedback)).setOnClickListener(this);
-        ((RelativeLayout) findViewById(R.id.rl_about)).setOnClickListener(this);
-        ((RelativeLayout) findViewById(R.id.rl_privacy)).setOnClickListener(this);
+        findViewById(R.id.ll_title).setOnClickListener(this);
+        findViewById(R.id.rl_mark).setOnClickListener(this);
+        findViewById(R.id.rl_feedback).setOnClickListener(this);
+        findViewById(R.id.rl_about).setOnClickListener(this);
+        findViewById(R.id.rl_privacy).setOnClickListener(this);
 
-        boostChargeSwitch = (ImageView) findViewById(R.id.img_off_on);
+        boostChargeSwitch = findViewById(R.id.img_off_on);
         boostChargeSwitch.setOnClickListener(this);
         
-        unlockSwitch = (ImageView) findViewById(R.id.img_unlock_off_on);
+        unlockSwitch = findViewById(R.id.img_unlock_off_on);
         unlockSwitch.setOnClickListener(this);
         
-        apkCleanSwitch = (ImageView) findViewById(R.id.img_apkclean_off_on);
+        apkCleanSwitch = findViewById(R.id.img_apkclean_off_on);
         apkCleanSwitch.setOnClickListener(this);
         
-        TextView versionTv = (TextView) findViewById(R.id.tv_version);
+        TextView versionTv = findViewById(R.id.tv_version);
         versionTv.setText(AppUtil.getVersionName());
 
         // Boost charge has no cached field. Both this code and its click handler read AppPrefs
@@ -92,7 +91,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             boostChargeSwitch.setImageResource(R.drawable.switch_off);
         }
 
-        notificationSwitch = (ImageView) findViewById(R.id.img_notification_off_on);
+        notificationSwitch = findViewById(R.id.img_notification_off_on);
 
         notificationSwitch.setOnClickListener(this);
 
@@ -104,7 +103,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             notificationSwitch.setImageResource(R.drawable.switch_off);
         }
         
-        shortcutSwitch = (ImageView) findViewById(R.id.img_short_off_on);
+        shortcutSwitch = findViewById(R.id.img_short_off_on);
         shortcutSwitch.setOnClickListener(this);
         
         shortcutOn = AppPrefs.isShortcutOn(this);

@@ -87,9 +87,9 @@ public class OutCleanActivity extends BaseActivity implements View.OnClickListen
     	dialogView = LayoutInflater.from(this).inflate(R.layout.diolog_install,
 				null);
     	if(dialogView!=null){
-    		TextView below = (TextView) dialogView.findViewById(R.id.tv_below);
-    		TextView cancle = (TextView) this.dialogView.findViewById(R.id.tv_cancle);
-    		TextView clean = (TextView) this.dialogView.findViewById(R.id.tv_clean);
+    		TextView below = dialogView.findViewById(R.id.tv_below);
+    		TextView cancle = this.dialogView.findViewById(R.id.tv_cancle);
+    		TextView clean = this.dialogView.findViewById(R.id.tv_clean);
     		// "1" selects the install wording. Null or any other value selects the uninstall
     		// wording.
     		if("1".equals(isInstall)){

@@ -34,7 +34,7 @@ public class AppManageActivity extends BaseActivity implements AdapterView.OnIte
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_app_manage);
-        listView = (AnimListView) findViewById(R.id.app_list);
+        listView = findViewById(R.id.app_list);
         listView.setOnItemClickListener(this);
     }
 
