@@ -227,10 +227,10 @@ public class TrickleNotifier {
         @Override
         public void onReceive(Context context, Intent intent) {
 
-            final String str = intent.getAction();
+            final String action = intent.getAction();
             {
                 // Handled before the switch. In the switch this action falls to default.
-                if (str.equals("close_notification_broadcast_action")) {
+                if (action.equals("close_notification_broadcast_action")) {
                     AdStats.trackEvent("notifybar_close_notification_count");
                     // 关闭通知栏快捷工具
                     AppPrefs.setNotificationEnabled(service, false);
@@ -240,7 +240,7 @@ public class TrickleNotifier {
                     mNotificationManager.cancel(10002);
                 }
             }
-            switch (str) {
+            switch (action) {
                 case Intent.ACTION_BATTERY_CHANGED:
                     outer.temperature = intent.getIntExtra("temperature", 0);
                     // App.rawBatteryTemperature receives the raw value, before any reduction.
@@ -254,8 +254,7 @@ public class TrickleNotifier {
                         }
                     }
 
-                    int i = intent.getIntExtra("status", BatteryManager.BATTERY_STATUS_UNKNOWN);
-                    switch (i) {
+                    switch (intent.getIntExtra("status", BatteryManager.BATTERY_STATUS_UNKNOWN)) {
                         case BatteryManager.BATTERY_STATUS_FULL: // 充电或已充满
                         case BatteryManager.BATTERY_STATUS_CHARGING: // 正在充电
                            outer.charging = true;
@@ -265,8 +264,7 @@ public class TrickleNotifier {
                             break;
                     }
                     if ( outer.charging) {// true : 正在充电、充满
-                        int j = intent.getIntExtra("plugged", 1);
-                        switch (j) {
+                        switch (intent.getIntExtra("plugged", 1)) {
                             case BatteryManager.BATTERY_PLUGGED_AC:
                             case BatteryManager.BATTERY_PLUGGED_USB:
                                 break;
