@@ -56,13 +56,13 @@ public final class CustomFolderLoader
                     {
                         // A typeslist that is present must be a JSON array, or the cast throws and
                         // loading stops. Empty type strings are dropped.
-                        JSONArray jsonarray1 = (JSONArray)jsonarray.getJSONObject(i).get("typeslist");
-                        ArrayList arraylist1 = new ArrayList();
-                        for(int j = 0; j < jsonarray1.length(); j++)
-                            if(!TextUtils.isEmpty(jsonarray1.optString(j)))
-                                arraylist1.add(jsonarray1.optString(j));
+                        JSONArray typesArray = (JSONArray)jsonarray.getJSONObject(i).get("typeslist");
+                        ArrayList types = new ArrayList();
+                        for(int j = 0; j < typesArray.length(); j++)
+                            if(!TextUtils.isEmpty(typesArray.optString(j)))
+                                types.add(typesArray.optString(j));
 
-                        junkgroupinfo.children = arraylist1;
+                        junkgroupinfo.children = types;
                     }
                     arraylist.add(junkgroupinfo);
                 }

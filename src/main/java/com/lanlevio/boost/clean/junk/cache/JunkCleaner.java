@@ -162,9 +162,9 @@ public final class JunkCleaner
             	}
             }
         }
-        catch(Throwable throwable1)
+        catch(Throwable throwable)
         {
-            throwable1.printStackTrace();
+            throwable.printStackTrace();
         }
         if(file.exists())
         {
@@ -469,22 +469,22 @@ public final class JunkCleaner
         final JunkSubGroup junkAppGroup = junkGroupHolder.getGroup();
         App app = (App)service.getApplication();
         recycleBin = app.getPrefs().getBoolean("recycle_bin", false);
-        Iterator iterator1 = junkAppGroup.getItems().iterator();
+        Iterator itemIterator = junkAppGroup.getItems().iterator();
         do
         {
-            if(!iterator1.hasNext())
+            if(!itemIterator.hasNext())
                 break; 
-            JunkChildItem junkAppChild = (JunkChildItem)iterator1.next();
+            JunkChildItem junkAppChild = (JunkChildItem)itemIterator.next();
             if(junkAppChild != null)
             {
                 if(junkAppChild.grouped)
                 {
-                    Iterator iterator3 = junkAppChild.subPaths.iterator();
+                    Iterator pathIterator = junkAppChild.subPaths.iterator();
                     do
                     {
-                        if(!iterator3.hasNext())
+                        if(!pathIterator.hasNext())
                             break;
-                        String path = (String)iterator3.next();
+                        String path = (String)pathIterator.next();
                         deleteFile(new File(path),false);
                         
                     } while(true);

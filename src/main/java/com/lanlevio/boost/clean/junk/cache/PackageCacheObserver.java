@@ -41,14 +41,14 @@ final class PackageCacheObserver extends IPackageStatsObserver.Stub {
 				// From API 14 the external cache is added to the internal cache size.
 				owner.packageCacheSize += pkgStats.externalCacheSize;
 				if (owner.packageCacheSize > 0L) {
-					final JunkInfo item2 = new JunkInfo();
-					item2.packageName = (SizeFormatter.formatLabel(owner.context, packageName));
-					item2.label = (packageName);
-					item2.freeSize = (owner.packageCacheSize);
+					final JunkInfo item = new JunkInfo();
+					item.packageName = (SizeFormatter.formatLabel(owner.context, packageName));
+					item.label = (packageName);
+					item.freeSize = (owner.packageCacheSize);
 					// Once failed is set, sizes still add to the total but no items are listed.
 					if (!owner.failed) {
-						items.add(item2);
-						JunkScanTask.addCacheItem(owner, item2.packageName);
+						items.add(item);
+						JunkScanTask.addCacheItem(owner, item.packageName);
 					}
 				}
 				// This is added whether or not the item was listed.
